@@ -1,0 +1,400 @@
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+/**
+ * Seven card slots on a scrollable area. The view follows the cursor, and cards open one at a time
+ * in slot order.
+ */
+public class ListCards  extends d {
+
+    private f bounds;
+    /**
+     * Holds at most seven ids, because cardImages and cardSlots are sized for seven cards.
+     */
+    private int[]         cardIds;
+    private Image[]       cardImages;
+    private Image         backImage;
+    private int           cardCount;
+    private int           cardWidth;
+    private int           cardHeight;
+    /**
+     * The x and y of slot i are stored at 2i and 2i+1.
+     */
+    private int[]         cardSlots;
+    private int           cursorX;
+    private int           cursorY;
+    private int           anchorX;
+    private int           anchorY;
+    private int           selectedCard;
+    private int           clampX;
+    private int           clampY;
+    private int           areaW;
+    private int           areaH;
+    private byte          moving;
+    private int           moveMode;
+    private int           moveStart;
+    private int           speedNum;
+    private int           speedDen;
+    private int           posStartX;
+    private int           posStartY;
+    private int           targetX;
+    private int           targetY;
+    private int           velX;
+    private int           velY;
+    private byte          phase;
+    private long          dragTimeX;
+    private long          dragTimeY;
+
+    private boolean       loaded;
+    private int 		  keyA;
+    private int 		  keyB;
+    private int           time;
+    private int           extra;
+
+
+    public ListCards (int[] cardIds) {
+        this.cardImages     = new Image[7];
+        this.cardSlots      = new int[14];
+        this.cardCount      = 0;
+        this.selectedCard   = -1;
+        this.extra          = 0;
+
+        this.cardIds        = new int[cardIds.length];
+        System.arraycopy(cardIds, 0, this.cardIds, 0, cardIds.length);
+    }
+
+    public final void load() {
+        for (int i = 0; i < this.cardIds.length; i++) {
+            this.cardImages[i] = h.a_4("/cards/" + this.cardIds[i] + ".png");
+        }
+
+        this.backImage      = h.a_4("/cards/back.png");
+        this.cardWidth      = this.backImage.getWidth();
+        this.cardHeight     = this.backImage.getHeight();
+
+        // Columns sit at x = 15, w+30 and 2w+45, and rows at y = 15, h+30, 2h+45 and 3h+60. Slot 0
+        // is at the top of the middle column. The order then runs down the left column and up the
+        // right one. For a 40x50 card, slot 0 is at (70,15) and slot 4 is at (125,210).
+        this.cardSlots[0]   = this.cardWidth + 30;
+        this.cardSlots[1]   = 15;
+        this.cardSlots[2]   = 15;
+        this.cardSlots[3]   = this.cardHeight + 30;
+        this.cardSlots[4]   = 15;
+        this.cardSlots[5]   = 2 * this.cardHeight + 45;
+        this.cardSlots[6]   = 15;
+        this.cardSlots[7]   = 3 * this.cardHeight + 60;
+        this.cardSlots[8]   = 2 * this.cardWidth  + 45;
+        this.cardSlots[9]   = 3 * this.cardHeight + 60;
+        this.cardSlots[10]  = 2 * this.cardWidth  + 45;
+        this.cardSlots[11]  = 2 * this.cardHeight + 45;
+        this.cardSlots[12]  = 2 * this.cardWidth  + 45;
+        this.cardSlots[13]  = this.cardHeight + 30;
+
+        this.bounds         = new f(0, 0, 240, 293);
+        // The cursor starts at the centre of slot 0. The anchor starts there too, so the first
+        // move begins from that point.
+        this.anchorX        = this.cursorX = (this.cardSlots[0] + (this.cardWidth >> 1));
+        this.anchorY        = this.cursorY = (this.cardSlots[1] + (this.cardHeight >> 1));
+        // Three columns and four rows with 15-pixel margins; a 40x50 card gives an area of
+        // 180x275.
+        this.areaW          = 3 * this.cardWidth  + 4 * 15;
+        this.areaH          = 4 * this.cardHeight + 5 * 15;
+        c.a("hand.anm3");
+        this.loaded         = true;
+    }
+
+    public final void unload() {
+        this.cardIds        = null;
+        this.cardImages     = null;
+        this.backImage      = null;
+        this.bounds         = null;
+        this.cardSlots      = null;
+        c.b("hand.anm3");
+    }
+
+
+    public final void update(int now) {
+        if(!this.loaded) return;
+
+        this.time = now;
+        // The cursor is advanced first, because the view and the selection below depend on its new
+        // position.
+        if(this.moving > 0)moveCursor(this.time, this.areaW, this.areaH, true);
+        int endX = this.cursorX, endY = this.cursorY;
+        long time = this.time;
+
+        // scroll the view so that the cursor stays centred
+        int viewX = (endX - (this.bounds.c >> 1));
+        int viewY = (endY - (this.bounds.d >> 1));
+        viewX = a.a(viewX, 0, this.areaW - this.bounds.c);
+        viewY = a.a(viewY, 0, this.areaH - this.bounds.d);
+        // velX acts as a divisor: each step moves elapsed*100/velX pixels. At 600, 100 ms moves 16
+        // px. Larger magnitudes move more slowly, and the sign sets the direction.
+        if(this.velX != 0) {
+            this.targetX = scaledDelta(time, this.dragTimeX, this.posStartX, this.velX, 100);
+            // Snap to viewX when this step crossed it, so the view does not overshoot and swing
+            // back.
+            if((this.posStartX < viewX && this.targetX > viewX) || (this.posStartX > viewX && this.targetX < viewX))this.targetX = viewX;
+        }
+        if(this.targetX != viewX) {
+            int oldVX = this.velX;
+            this.velX = stepFor(this.targetX, viewX, true);
+            // When the speed changes, timing restarts from the current position. Otherwise the new
+            // speed would apply to all time since the old start, and the view would jump.
+            if(oldVX != this.velX) {
+                this.dragTimeX    = time;
+                this.posStartX  = this.targetX;
+            }
+        } else {
+            this.velX = 0;
+        }
+        if(this.velY != 0) {
+            this.targetY = scaledDelta(time, this.dragTimeY, this.posStartY, this.velY, 100);
+            if((this.posStartY < viewY && this.targetY > viewY) || (this.posStartY > viewY && this.targetY < viewY))this.targetY = viewY;
+        }
+        if(this.targetY != viewY) {
+            int oldVY = this.velY;
+            this.velY = stepFor(this.targetY, viewY, false);
+            if(oldVY != this.velY) {
+                this.dragTimeY    = time;
+                this.posStartY  = this.targetY;
+            }
+        } else {
+            this.velY = 0;
+        }
+
+        this.clampX = a.a(this.targetX, 0, this.areaW - this.bounds.c);
+        this.clampY = a.a(this.targetY, 0, this.areaH - this.bounds.d);
+        // Recomputed on every update. It holds a card id rather than a slot index, and -1 means
+        // nothing is selected.
+        this.selectedCard = -1;
+        for(int i = 0, j = 0; i < this.cardCount; i++, j += 2) {
+            if(a.a(this.cardSlots[j], this.cardSlots[j + 1], this.cardWidth, this.cardHeight, this.cursorX, this.cursorY)) {
+                this.selectedCard = this.cardIds[i];
+                break;
+            }
+        }
+
+        // The next unopened slot can also be selected. The cardCount < 7 bound keeps slot+1 within
+        // the 14 entries.
+        if(this.selectedCard == -1 && this.cardCount < 7) {
+            int slot   = this.cardCount << 1;
+            if(a.a(this.cardSlots[slot], this.cardSlots[slot + 1], this.cardWidth, this.cardHeight, this.cursorX, this.cursorY))
+                this.selectedCard = (this.cardIds[this.cardCount]);
+        }
+
+        int pressed = this.keyA;
+        int release  = this.keyB;
+        // Each press starts a move from the current cursor. Phase 1 adds upward motion to a
+        // horizontal move and phase 2 adds downward motion.
+        if(pressed == 49) {
+            moveStartFor(this.time, 3, 1000, 100);
+            this.phase = 1;
+        }
+        if(pressed == 51) {
+            moveStartFor(this.time, 4, 1000, 100);
+            this.phase = 1;
+        }
+        if(pressed == 55) {
+            moveStartFor(this.time, 3, 1000, 100);
+            this.phase = 2;
+        }
+        if(pressed == 57) {
+            moveStartFor(this.time, 4, 1000, 100);
+            this.phase = 2;
+        }
+        if(pressed == 52) moveStartFor(this.time, 3, 1000, 100);
+        if(pressed == 54) moveStartFor(this.time, 4, 1000, 100);
+        if(pressed == 50) moveStartFor(this.time, 1, 1000, 100);
+        if(pressed == 56) moveStartFor(this.time, 2, 1000, 100);
+
+        if((pressed == 50 || pressed == 52 || pressed == 54 || pressed == 56
+                || pressed == 49 || pressed == 51 || pressed == 55 || pressed == 57) && this.moving > 0)
+            moveCursor(this.time, this.areaW, this.areaH, true);
+        // A move stops only on the release of the key that matches the current mode and phase.
+        // Releasing an older key after a newer press leaves the move running.
+        if((release == 50 && this.moveMode == 1 && this.phase == 0)
+                || (release == 52 && this.moveMode == 3 && this.phase == 0)
+                || (release == 54 && this.moveMode == 4 && this.phase == 0)
+                || (release == 56 && this.moveMode == 2 && this.phase == 0)
+                || (release == 49 && this.moveMode == 3 && this.phase == 1)
+                || (release == 51 && this.moveMode == 4 && this.phase == 1)
+                || (release == 55 && this.moveMode == 3 && this.phase == 2)
+                || (release == 57 && this.moveMode == 4 && this.phase == 2)) {
+            this.anchorX 	   = this.cursorX;
+            this.anchorY 	   = this.cursorY;
+            this.moving  = 0;
+            this.phase   = 0;
+        }
+        // sentinel meaning "no key pending"
+        keyB = (keyA = 0x7ffffffa);
+    }
+
+    public final void draw(Graphics g) {
+        if(!this.loaded) return;
+
+        int cx = this.bounds.a - this.clampX;
+        int cy = this.bounds.b - this.clampY;
+        // A slot is drawn for every id: opened cards show their image, and the rest show the back.
+        for(int i = 0, j = 0; i < this.cardIds.length; i++, j += 2) {
+            int x = cx + this.cardSlots[j];
+            int y = cy + this.cardSlots[j + 1];
+            // The caller's clip is saved and restored around each card, so the card is clipped to
+            // bounds without affecting later drawing.
+            int cxL = g.getClipX();
+            int cyL = g.getClipY();
+            int cwL = g.getClipWidth();
+            int chL = g.getClipHeight();
+            g.setClip(this.bounds.a, this.bounds.b, this.bounds.c, this.bounds.d);
+            // 20 is Graphics.TOP | Graphics.LEFT, so slot coordinates are top-left corners.
+            if(i < this.cardCount)g.drawImage(this.cardImages[i], x, y, 20);
+            else g.drawImage(this.backImage, x, y, 20);
+            g.setClip(cxL, cyL, cwL, chL);
+            f cl = h.a();
+            h.a(this.bounds);
+            if(i < this.cardCount) {
+                // Opened card i uses sprite 301+i, the next slot to open uses 101+i, and later
+                // slots use 201+i.
+                int sp  = i + 300 + 1;
+                h.a(g, this.a_2, sp, false, x + this.cardWidth - 7 - this.a_2.a_3[sp].c, y + 7);
+            } else {
+                int sp;
+                if(i == this.cardCount)
+                    sp = i + 100 + 1;
+                else
+                    sp = i + 200 + 1;
+
+                // Subtraction binds before >>, so this centres the sprite: a 40-pixel card and a
+                // 10-pixel sprite give 15.
+                x += (this.cardWidth  - this.a_2.a_3[sp].c >> 1);
+                y += (this.cardHeight - this.a_2.a_3[sp].d >> 1);
+                h.a(g, this.a_2, sp, false, x, y);
+            }
+            h.a(cl);
+        }
+
+        // The cursor is drawn at its area position shifted by the same scroll as the cards.
+        cx += this.cursorX;
+        cy += this.cursorY;
+        f cl = h.a();
+        h.a(this.bounds);
+        if(this.selectedCard == -1) {
+            h.a(g, this.a_2, 9, false, cx, cy);
+        } else {
+            c ca = c.a("hand.anm3", "active");
+            if(ca != null) {
+                c.a(g, ca, false, cx, cy, this.time, -1L, true, false);
+            }
+        }
+        h.a(cl);
+
+        if(this.cardCount < 7) {
+            h.a(g, this.a_2, 8, false, 4, 318 - this.a_2.a_3[8].d);
+        }
+        // Indicator 4 shows while the view is not at the top, and indicator 5 while the view's
+        // bottom edge is not at areaH.
+        if(this.clampY != 0) {
+            h.a(g, this.a_2, 4, false, 114, 306 - this.a_2.a_3[4].d);
+        }
+        if(this.clampY + this.bounds.d != this.areaH) {
+            h.a(g, this.a_2, 5, false, 114, 317 - this.a_2.a_3[5].d);
+        }
+    }
+
+    public final int getSelectedCardId() {
+        return this.selectedCard;
+    }
+
+
+    public final void nextCard() {
+        if(this.cardCount + 1 <= 7) {
+            // The cursor moves onto the slot being opened before it is counted. Past seven cards
+            // nothing changes.
+            this.cursorX = (this.cardSlots[this.cardCount << 1] + (this.cardWidth >> 1));
+            this.cursorY = (this.cardSlots[(this.cardCount << 1) + 1] + (this.cardHeight >> 1));
+            this.cardCount++;
+        }
+    }
+
+    public final boolean cardOpened(int cardId) {
+        // Only the first cardCount ids count as opened.
+        for(int i = 0; i < this.cardCount; i++) {
+            if(this.cardIds[i] == cardId)return true;
+        }
+        return false;
+    }
+
+    public final void openCard(int cardId) {
+        if(this.cardCount + 1 <= 7) this.cardCount++;
+    }
+
+    public final void updateKeys(int keyA, int keyB) {
+        this.keyA = keyA;
+        this.keyB = keyB;
+    }
+
+
+    /**
+     * Computed in long so that elapsed*s cannot overflow int before the division. The caller only
+     * passes a nonzero scale.
+     */
+    private static int scaledDelta(long time, long anchor, int start, int scale, int s) {
+        long d = s;
+        return (int) (start + (time - anchor) * d / scale);
+    }
+
+    /**
+     * For den 1000 and num 100, 500 ms gives 50 px, which is 100 px per second.
+     */
+    private static int ratio(long time, long start, int den, int num) {
+        long n = num;
+        long d = den;
+        return (int) ((time - start) * n / d);
+    }
+
+    /**
+     * Returns the signed divisor for scaledDelta, pointing toward target. It is 0 inside the small
+     * dead zone and ±600 when the distance is beyond half the view.
+     */
+    private final int stepFor(int cur, int target, boolean horizontal) {
+        int di = cur > target ? -1 : 1;
+        int dist = Math.abs(target - cur);
+        int col = 2;
+        if(horizontal && (target < 2 || target > this.areaW - this.bounds.c - 2))col = 1;
+        if(!horizontal && (target < col || target > this.areaH - this.bounds.d - col))col = 1;
+        int col2 = horizontal ? this.bounds.c >> 1 : this.bounds.d >> 1;
+        int val = 0;
+        if(dist < col)val = 0;
+        else if(dist > col2)val = 600;
+        else val = 1800 - e.a(1200, e.b(dist, col2));
+        return val * di;
+    }
+
+    private final void moveStartFor(int time, int dir, int den, int num) {
+        this.moveMode = dir;
+        // The move is anchored at the current cursor, so a new direction continues from where the
+        // cursor is. The callers set phase after this call.
+        this.anchorX = this.cursorX;
+        this.anchorY = this.cursorY;
+        this.moveStart     = time;
+        this.speedNum       = 1000;
+        this.speedDen       = 100;
+        this.moving         = 1;
+        this.phase            = 0;
+    }
+
+    private final void moveCursor(int time, int areaW, int areaH, boolean clamp) {
+        // Modes 3 and 4 move left and right, and modes 1 and 2 move up and down. Phase 1 or 2 adds
+        // vertical motion to a horizontal mode.
+        if(this.moveMode == 3 || this.moveMode == 4) {
+            int d = ratio(time, this.moveStart, this.speedNum, this.speedDen);
+            this.cursorX = (this.anchorX + (this.moveMode == 3 ? -d : d));
+            this.cursorX = a.a(this.cursorX, 0, areaW - 20);
+        }
+        if(this.moveMode == 1 || this.moveMode == 2 || this.phase == 1 || this.phase == 2) {
+            int d = ratio(time, this.moveStart, this.speedNum, this.speedDen);
+            this.cursorY = (this.anchorY + (this.moveMode == 1 || this.phase == 1 ? -d : d));
+            this.cursorY = a.a(this.cursorY, 0, areaH - 20);
+        }
+    }
+}

@@ -1,0 +1,247 @@
+import javax.microedition.lcdui.Graphics;
+
+/**
+ * A scrollable list of text rows in a 252-pixel-high view starting at y 38, with title text and a
+ * scroll bar.
+ */
+public class TextBox extends d {
+
+    private int maxVisible, visibleCount;
+
+    protected	     int          		now;
+    protected	     long          		startTime = -1L;
+    protected	     boolean        	ready;
+    protected 		 int				pendingKey;
+    protected 		 int				pendingAction;
+
+    private			 int			    keyMode;
+    /**
+     * -1 means no hold is in progress or no release has been seen yet.
+     */
+    private 		 long			 	holdStart = -1L, releaseTime = -1L;
+    private 		 int				scrollDir;
+    private 		 long			 	lastStep = -1L;
+    private 		 int				scrollPos;
+    /**
+     * Index of the top drawn row. scrollPos is the row that scrolling tracks, and the window moves
+     * only when scrollPos reaches its edge.
+     */
+    protected 		 int				firstVisible;
+    private 		 int 				offsetA, offsetB;
+    private 		 int				textX;
+
+    private 		 int				barTop;
+    private 		 int				barHeight;
+
+    private 		 int				rowOffset;
+    private 		 int				arrowUp, arrowDown;
+    protected 	     String[]  			items;
+    private 		 String 			text;
+    private 		 int    			textOffsetX;
+
+    protected final void drawText(Graphics g) {
+        if(text != null)
+            h.a(g, this.text, 1, (int)(this.now - this.startTime), 20, true, false, 28 + this.textOffsetX, 8, 184, h.a(1));
+    }
+    protected final void drawArrows(Graphics g) {
+        if(arrowUp != 0) h.a(g, this.a_2, arrowUp, false, 16, 312 - this.a_2.a_3[arrowUp].d);
+        if(arrowDown != 0) h.a(g, this.a_2, arrowDown, false, 226 - this.a_2.a_3[arrowDown].c, 314 - this.a_2.a_3[arrowDown].d);
+    }
+    protected final void drawScrollBar(Graphics g) {
+        g.setColor(10523271); g.fillRect(237, 38 + this.barTop, 2, this.barHeight);
+    }
+    protected final void setArrows(int arrowUp, int arrowDown) {
+        this.arrowUp = arrowUp;
+        this.arrowDown = arrowDown;
+    }
+    protected final void setText(String text) {
+        if(text == null) text = "";
+        this.text = text;
+        this.textOffsetX = 0;
+        int textWidth = h.a(this.text, 1);
+        // Subtraction binds before >>, so this centres the text in 184 pixels. Wider text stays at
+        // offset 0.
+        if(184 >= textWidth) this.textOffsetX = 184 - textWidth >> 1;
+    }
+
+    // measures the list and prepares scrolling when it is taller than the 252-pixel view
+    protected final void layout(int width, int height, int cellHeight, int cellGap) {
+        // Rows plus the gaps between them: 15 rows of 20 with a gap of 4 give 356.
+        int actualHeight = items.length * cellHeight + cellGap * (items.length - 1);
+        this.maxVisible = this.visibleCount = items.length;
+        this.barTop 		= 0;
+        this.scrollDir       	= 0;
+        this.firstVisible = this.scrollPos = 0;
+        this.offsetB = this.offsetA  		= 0;
+        this.textX        	= 0;
+        this.rowOffset       = 0;
+        this.lastStep = this.holdStart = this.releaseTime = this.startTime = -1L;
+
+        if(actualHeight > 252) {
+            // n rows fit when n*(h+g) - g <= 252, so g is added before dividing. With 20 and 4
+            // this gives 256/24 = 10 full rows. The remainder of 16 exceeds the gap, so an 11th
+            // partial row also shows.
+            this.maxVisible = cellGap + 252;
+            int mod;
+            if((mod = this.maxVisible % (cellHeight + cellGap)) > 0 && mod > cellGap) {
+                this.maxVisible /= (cellHeight + cellGap);
+                this.visibleCount = this.maxVisible + 1;
+            } else {
+                this.maxVisible /= (cellHeight + cellGap);
+                this.visibleCount = this.maxVisible;
+            }
+
+            // The overhang of visibleCount rows past 252: 11 rows take 260, so 8 is stored as -8,
+            // which cuts the bottom row. A shortfall goes to offsetB instead.
+            this.offsetA = this.visibleCount * cellHeight + cellGap * (this.visibleCount - 1) - 252;
+            if(this.offsetA > 0)
+                this.offsetA = -this.offsetA;
+            else if(this.offsetA < 0) {
+                this.offsetB = this.offsetA;
+                this.offsetA = 0;
+            }
+
+            this.barHeight = e.a(252, e.b(252, actualHeight));
+        } else {
+            // Short lists are centred vertically: 3 rows of 20 with a gap of 4 take 68, giving an
+            // offset of 92. A single row is also centred across 228.
+            this.rowOffset = 252 - actualHeight >> 1;
+            this.barHeight = 252;
+            if(this.items.length == 1) this.textX = 228 - h.a(this.items[0], 0) >> 1;
+        }
+    }
+
+    protected final void updateScroll() {
+        if(this.holdStart == -1L) return;
+        int elapsed = 0;
+        if(this.releaseTime != -1L) {
+            // A tap shorter than 100 ms still scrolls one step and then stops. A longer hold stops
+            // at release with no extra step.
+            if(this.releaseTime - this.holdStart < 100L)
+                elapsed = 1;
+            else {
+                this.scrollDir = 0;
+                this.holdStart = -1L;
+                return;
+            }
+        } else {
+            // While held, the list steps at most every 100 ms. lastStep is set at the press, so
+            // the first repeat comes 100 ms later.
+            if(now - this.lastStep < 100L)return;
+            this.lastStep = now;
+        }
+
+        if(this.scrollDir > 0) {
+            // Scrolling down stops once the last row is reached.
+            if(this.scrollPos + this.maxVisible < this.items.length) {
+                if(this.scrollPos + this.maxVisible >= this.firstVisible + this.maxVisible) {
+                    this.firstVisible = this.scrollPos + this.maxVisible - this.visibleCount + 1;
+                    // The offsets keep their magnitude and only their sign flips, which marks the
+                    // edge where the partial row sits.
+                    this.offsetA = Math.abs(this.offsetA);
+                    this.offsetB = Math.abs(this.offsetB);
+                    int cellHeight = h.a(0);
+                    byte cellGap = h.b_4[0];
+                    int listHeight = this.items.length * cellHeight + cellGap * (this.items.length - 1);
+                    if(this.offsetB == 0)this.setBarTop(e.a(252, e.b(this.firstVisible * (cellHeight + cellGap) + this.offsetA, listHeight)));
+                    else this.setBarTop(e.a(252, e.b(this.firstVisible * (cellHeight + cellGap) - this.offsetB, listHeight)));
+                }
+                this.scrollPos++;
+            }
+        } else if(this.scrollDir < 0) {
+            if(this.scrollPos - 1 >= 0) {
+                // Going up, the window moves only when scrollPos passes its top edge.
+                if(this.scrollPos - 1 < this.firstVisible + 1) {
+                    int cellHeight = h.a(0);
+                    byte cellGap = h.b_4[0];
+                    int listHeight = this.items.length * cellHeight + cellGap * (this.items.length - 1);
+                    if(this.scrollPos - 1 != this.firstVisible) {
+                        this.offsetB = -Math.abs(this.offsetB);
+                        this.setBarTop(e.a(252, e.b((this.scrollPos - 1) * (cellHeight + cellGap), listHeight)));
+                    }
+                    this.firstVisible = this.scrollPos - 1;
+                    this.offsetA = -Math.abs(this.offsetA);
+                    if(this.offsetB == 0) this.setBarTop(e.a(252, e.b(this.firstVisible * (cellHeight + cellGap), listHeight)));
+                }
+                this.scrollPos--;
+            }
+        }
+
+        if(elapsed != 0) {
+            this.scrollDir = 0;
+            this.holdStart = -1L;
+        }
+    }
+
+    protected final void drawItems(Graphics g, int x, int y, int width, int height, int top) {
+        int cellHeight = h.a(0);
+        byte cellGap = h.b_4[0];
+        if(this.rowOffset == 0) {
+            int rowY = 38;
+            // Rows are drawn down to y 290, the bottom of the 252-pixel view starting at 38.
+            for(int i = top; i < this.items.length && rowY < 290; i++, rowY += cellHeight + cellGap)
+                if((this.offsetA > 0 && i == top) || (this.offsetA < 0 && rowY + cellHeight > 290)) {
+                    if(this.offsetA > 0) {
+                        int drawY = rowY - this.offsetA;
+                        h.a(g, 6 + this.textX, drawY, this.items[i], 0, 6, rowY, 228, cellHeight - this.offsetA);
+                    } else if(this.offsetA < 0) {
+                        int drawY = rowY;
+                        h.a(g, 6 + this.textX, drawY, this.items[i], 0, 6, drawY, 228, cellHeight + this.offsetA);
+                    }
+                } else {
+                    int drawY;
+                    if(this.offsetB > 0)
+                        drawY = rowY + this.offsetB;
+                    else if(this.offsetB == 0 && this.offsetA > 0)
+                        drawY = rowY - this.offsetA;
+                    else
+                        drawY = rowY;
+                    h.a(g, 6 + this.textX, drawY, this.items[i], 0, 6, drawY, 228, cellHeight);
+                }
+        } else
+            for(int i = top, rowY = 38 + this.rowOffset; i < this.items.length; i++, rowY += cellHeight + cellGap) {
+                int drawY = rowY;
+                h.a(g, 6 + this.textX, drawY, this.items[i], 0, 6, drawY, 228, cellHeight);
+            }
+    }
+
+    private final void setBarTop(int top) {
+        // Keeps the bar inside 252: a bar of height 60 at top 200 is moved to 192.
+        if(top + this.barHeight > 252)this.barTop = top - (top + this.barHeight - 252);
+        else this.barTop = top;
+    }
+
+    protected final void setPending(int keyA, int keyB) {
+        this.pendingKey = keyA;
+        this.pendingAction = keyB;
+    }
+    protected final void onKey(int keyA, int keyB) {
+        // Key 50 scrolls up and 56 scrolls down. keyMode records which one started the hold, so
+        // only that key's release ends it.
+        switch(keyA) {
+        case 50:
+            this.keyMode = 1;
+            this.releaseTime = -1L;
+            this.holdStart = this.now;
+            this.lastStep = this.now;
+            this.scrollDir = -1;
+            break;
+        case 56:
+            this.keyMode = 2;
+            this.releaseTime = -1L;
+            this.holdStart = this.now;
+            this.lastStep = this.now;
+            this.scrollDir = 1;
+            break;
+        }
+
+        // The release is checked after the press, so both can arrive in the same call.
+        if((keyB == 50 && this.keyMode == 1) || (keyB == 56 && this.keyMode == 2))
+            this.releaseTime = this.now;
+    }
+
+
+    protected static final String[] splitLines(String text, int font, int width) {
+        return h.a(a.a(text, '\t', "  "), 0, 228);
+    }
+}
