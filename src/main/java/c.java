@@ -1,0 +1,62 @@
+import java.util.Hashtable;
+import javax.microedition.lcdui.Graphics;
+
+/**
+ * An animation: sprites of the interface sheet, each shown for a time. A file holds named
+ * animations, a line each: "name sprite:ms sprite:ms ...". Files are loaded once and kept until
+ * dropped.
+ */
+public class c {
+
+    private static final Hashtable files = new Hashtable();
+
+    private int[] frames;
+    private int[] times;
+    private int length;
+
+    // loads the file's animations, once
+    public static void a(String file) {
+        if(files.containsKey(file)) return;
+        Hashtable animations = new Hashtable();
+        String[] lines = a.split(h.readText("/" + file), '\n');
+        for(int i = 0; i < lines.length; i++) {
+            if(lines[i].length() == 0 || lines[i].charAt(0) == '#') continue;
+            String[] words = a.split(lines[i], ' ');
+            c anim = new c();
+            anim.frames = new int[words.length - 1];
+            anim.times = new int[words.length - 1];
+            for(int j = 1; j < words.length; j++) {
+                int colon = words[j].indexOf(':');
+                anim.frames[j - 1] = Integer.parseInt(words[j].substring(0, colon));
+                anim.times[j - 1] = Integer.parseInt(words[j].substring(colon + 1));
+                anim.length += anim.times[j - 1];
+            }
+            animations.put(words[0], anim);
+        }
+        files.put(file, animations);
+    }
+
+    // drops the file's animations
+    public static void b(String file) {
+        files.remove(file);
+    }
+
+    // the named animation of a loaded file, or null
+    public static c a(String file, String name) {
+        Hashtable animations = (Hashtable) files.get(file);
+        return animations == null ? null : (c) animations.get(name);
+    }
+
+    /**
+     * The frame of anim for the time now, timed from start (from 0 when start is -1), drawn through
+     * h so that h's clip holds. With loop it starts over after its last frame, else it stays there.
+     */
+    public static void a(Graphics g, c anim, boolean flip, int x, int y, long now, long start, boolean loop,
+            boolean unused) {
+        long time = now - (start == -1L ? 0 : start);
+        time = loop ? time % anim.length : Math.min(time, anim.length - 1);
+        int i = 0;
+        for(; time >= anim.times[i]; i++) time -= anim.times[i];
+        h.a(g, d.a_2, anim.frames[i], flip, x, y);
+    }
+}

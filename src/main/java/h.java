@@ -1,0 +1,131 @@
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.Vector;
+import javax.microedition.lcdui.Font;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.Sprite;
+
+/**
+ * Text, images and sprites. Font 0 draws rows and font 1 titles, both in white. Sprites are cut to
+ * a clip of h's own, the whole 240x320 screen until a screen sets another.
+ */
+public class h {
+
+    private static final Font[] fonts = {
+        Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_MEDIUM),
+        Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_LARGE)
+    };
+    /**
+     * The gap under a row, per font.
+     */
+    public static final byte[] b_4 = { 4, 4 };
+    private static f clip = new f(0, 0, 240, 320);
+
+    // row height of the font
+    public static int a(int font) {
+        return fonts[font].getHeight();
+    }
+
+    // width of s in pixels
+    public static int a(String s, int font) {
+        return fonts[font].stringWidth(s);
+    }
+
+    /**
+     * s word-wrapped into lines no wider than width; a newline also breaks. Spaces inside a line are
+     * kept as they are.
+     */
+    public static String[] a(String s, int font, int width) {
+        Vector lines = new Vector();
+        String[] paragraphs = a.split(s, '\n');
+        for(int i = 0; i < paragraphs.length; i++) {
+            String[] words = a.split(paragraphs[i], ' ');
+            String line = words[0];
+            for(int j = 1; j < words.length; j++) {
+                if(a(line + " " + words[j], font) <= width) line += " " + words[j];
+                else {
+                    lines.addElement(line);
+                    line = words[j];
+                }
+            }
+            lines.addElement(line);
+        }
+        String[] out = new String[lines.size()];
+        lines.copyInto(out);
+        return out;
+    }
+
+    /**
+     * s with its top-left at x, y, cut to the rectangle cx, cy, cw, ch. g's clip is put back after.
+     */
+    public static void a(Graphics g, int x, int y, String s, int font, int cx, int cy, int cw, int ch) {
+        int ox = g.getClipX(), oy = g.getClipY(), ow = g.getClipWidth(), oh = g.getClipHeight();
+        g.clipRect(cx, cy, cw, ch);
+        g.setFont(fonts[font]);
+        g.setColor(0xFFFFFF);
+        g.drawString(s, x, y, Graphics.TOP | Graphics.LEFT);
+        g.setClip(ox, oy, ow, oh);
+    }
+
+    /**
+     * s inside the box x, y, w, hgt. A text wider than w runs left through the box at speed pixels a
+     * second over time ms; when loop is set it comes back in from the right, else it stops at its
+     * end.
+     */
+    public static void a(Graphics g, String s, int font, int time, int speed, boolean loop, boolean unused,
+            int x, int y, int w, int hgt) {
+        int width = a(s, font);
+        int offset = 0;
+        if(width > w) {
+            int run = (int) ((long) time * speed / 1000);
+            if(!loop) offset = -Math.min(run, width - w);
+            else if((run %= width + w) < width) offset = -run;
+            else offset = width + w - run;
+        }
+        a(g, x + offset, y, s, font, x, y, w, hgt);
+    }
+
+    /**
+     * Sprite i of sheet s with its top-left at x, y, mirrored when flip, cut to h's clip.
+     */
+    public static void a(Graphics g, b s, int i, boolean flip, int x, int y) {
+        f r = s.a_3[i];
+        int ox = g.getClipX(), oy = g.getClipY(), ow = g.getClipWidth(), oh = g.getClipHeight();
+        g.clipRect(clip.a, clip.b, clip.c, clip.d);
+        g.drawRegion(s.image, r.a, r.b, r.c, r.d, flip ? Sprite.TRANS_MIRROR : Sprite.TRANS_NONE, x, y,
+                Graphics.TOP | Graphics.LEFT);
+        g.setClip(ox, oy, ow, oh);
+    }
+
+    public static f a() {
+        return clip;
+    }
+
+    public static void a(f r) {
+        clip = r;
+    }
+
+    // a PNG resource
+    public static Image a_4(String path) {
+        try {
+            return Image.createImage(path);
+        } catch(IOException ex) {
+            throw new RuntimeException(path + ": " + ex.getMessage());
+        }
+    }
+
+    // a UTF-8 text resource
+    public static String readText(String path) {
+        try {
+            InputStream in = h.class.getResourceAsStream(path);
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            for(int n; (n = in.read()) != -1; ) out.write(n);
+            in.close();
+            return new String(out.toByteArray(), "UTF-8");
+        } catch(IOException ex) {
+            throw new RuntimeException(path + ": " + ex.getMessage());
+        }
+    }
+}

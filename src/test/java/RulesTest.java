@@ -1,0 +1,51 @@
+import static org.junit.Assert.*;
+
+import org.junit.Test;
+
+public class RulesTest {
+
+    final Screen screen = new Screen();
+
+    @Test
+    public void wrapBreaksAtWordsAndNewlinesAndKeepsSpaces() {
+        int width = h.a("one two", 0);
+        assertArrayEquals(new String[] { "one two", "three" }, h.a("one two three", 0, width));
+        assertArrayEquals(new String[] { "one", "two" }, h.a("one\ntwo", 0, 228));
+        assertArrayEquals(new String[] { "  a  b" }, h.a("  a  b", 0, 228));
+    }
+
+    @Test
+    public void fixedPointClampAndPointInRect() {
+        assertEquals(178, e.a(252, e.b(252, 356)));
+        assertEquals(1200, e.a(1200, e.b(146, 146)));
+        assertEquals(0, a.a(-5, 0, 102));
+        assertEquals(102, a.a(200, 0, 102));
+        assertEquals(50, a.a(50, 0, 102));
+        assertTrue(a.a(90, 15, 60, 80, 90, 15));
+        assertTrue(a.a(90, 15, 60, 80, 149, 94));
+        assertFalse(a.a(90, 15, 60, 80, 150, 50));
+        assertFalse(a.a(90, 15, 60, 80, 100, 95));
+    }
+
+    @Test
+    public void animationFrameForTheTimeInsideTheClip() {
+        c.a("hand.anm3");
+        c anim = c.a("hand.anm3", "active");
+        assertNull(c.a("hand.anm3", "none"));
+        int[] colours = { 0xFF8000, 0x00FFFF, 0xFF8000 };
+        long[] times = { 199, 200, 400 };
+        for(int i = 0; i < times.length; i++) {
+            c.a(screen.g, anim, false, 10, 10, 1000 + times[i], 1000, true, false);
+            assertEquals(144, screen.count(colours[i], 10, 10, 12, 12));
+        }
+        c.a(screen.g, anim, false, 10, 10, 1400, 1000, false, false);
+        assertEquals("held on the last frame", 144, screen.count(0x00FFFF, 10, 10, 12, 12));
+
+        f old = h.a();
+        h.a(new f(0, 0, 15, 14));
+        screen.clear();
+        c.a(screen.g, anim, false, 10, 10, 0, -1L, true, false);
+        h.a(old);
+        assertEquals(20, screen.count(0xFF8000, 0, 0, 240, 320));
+    }
+}
