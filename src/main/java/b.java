@@ -11,18 +11,12 @@ public class b {
 
     public b(String name) {
         this.image = h.a_4(name + ".png");
-        String[] lines = a.split(h.readText(name + ".txt"), '\n');
-        int[][] rows = new int[lines.length][];
+        String[][] rows = h.readTable(name + ".txt");
         int count = 0;
-        for(int i = 0; i < lines.length; i++) {
-            if(lines[i].length() == 0 || lines[i].charAt(0) == '#') continue;
-            String[] words = a.split(lines[i], ' ');
-            rows[i] = new int[5];
-            for(int j = 0; j < 5; j++) rows[i][j] = Integer.parseInt(words[j]);
-            count = Math.max(count, rows[i][0] + 1);
-        }
+        for(int i = 0; i < rows.length; i++) count = Math.max(count, Integer.parseInt(rows[i][0]) + 1);
         this.a_3 = new f[count];
         for(int i = 0; i < rows.length; i++)
-            if(rows[i] != null) this.a_3[rows[i][0]] = new f(rows[i][1], rows[i][2], rows[i][3], rows[i][4]);
+            this.a_3[Integer.parseInt(rows[i][0])] = new f(Integer.parseInt(rows[i][1]), Integer.parseInt(rows[i][2]),
+                    Integer.parseInt(rows[i][3]), Integer.parseInt(rows[i][4]));
     }
 }

@@ -18,10 +18,9 @@ public class c {
     public static void a(String file) {
         if(files.containsKey(file)) return;
         Hashtable animations = new Hashtable();
-        String[] lines = a.split(h.readText("/" + file), '\n');
-        for(int i = 0; i < lines.length; i++) {
-            if(lines[i].length() == 0 || lines[i].charAt(0) == '#') continue;
-            String[] words = a.split(lines[i], ' ');
+        String[][] rows = h.readTable("/" + file);
+        for(int i = 0; i < rows.length; i++) {
+            String[] words = rows[i];
             c anim = new c();
             anim.frames = new int[words.length - 1];
             anim.times = new int[words.length - 1];

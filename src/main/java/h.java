@@ -128,4 +128,15 @@ public class h {
             throw new RuntimeException(path + ": " + ex.getMessage());
         }
     }
+
+    // the words of each line of a text resource, less blank lines and lines that start with #
+    public static String[][] readTable(String path) {
+        String[] lines = a.split(readText(path), '\n');
+        Vector rows = new Vector();
+        for(int i = 0; i < lines.length; i++)
+            if(lines[i].length() > 0 && lines[i].charAt(0) != '#') rows.addElement(a.split(lines[i], ' '));
+        String[][] out = new String[rows.size()][];
+        rows.copyInto(out);
+        return out;
+    }
 }
