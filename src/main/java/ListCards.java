@@ -175,9 +175,9 @@ public class ListCards  extends d {
             }
         }
 
-        // The next unopened slot can also be selected. The cardCount < 7 bound keeps slot+1 within
-        // the 14 entries.
-        if(this.selectedCard == -1 && this.cardCount < 7) {
+        // The next unopened slot can also be selected. The cardCount < cardIds.length bound keeps
+        // slot+1 within the 14 entries and the id within cardIds.
+        if(this.selectedCard == -1 && this.cardCount < this.cardIds.length) {
             int slot   = this.cardCount << 1;
             if(a.a(this.cardSlots[slot], this.cardSlots[slot + 1], this.cardWidth, this.cardHeight, this.cursorX, this.cursorY))
                 this.selectedCard = (this.cardIds[this.cardCount]);
@@ -288,7 +288,7 @@ public class ListCards  extends d {
         }
         h.a(cl);
 
-        if(this.cardCount < 7) {
+        if(this.cardCount < this.cardIds.length) {
             h.a(g, this.a_2, 8, false, 4, 318 - this.a_2.a_3[8].d);
         }
         // Indicator 4 shows while the view is not at the top, and indicator 5 while the view's
@@ -307,8 +307,8 @@ public class ListCards  extends d {
 
 
     public final void nextCard() {
-        if(this.cardCount + 1 <= 7) {
-            // The cursor moves onto the slot being opened before it is counted. Past seven cards
+        if(this.cardCount + 1 <= this.cardIds.length) {
+            // The cursor moves onto the slot being opened before it is counted. Past the last id
             // nothing changes.
             this.cursorX = (this.cardSlots[this.cardCount << 1] + (this.cardWidth >> 1));
             this.cursorY = (this.cardSlots[(this.cardCount << 1) + 1] + (this.cardHeight >> 1));
@@ -325,7 +325,7 @@ public class ListCards  extends d {
     }
 
     public final void openCard(int cardId) {
-        if(this.cardCount + 1 <= 7) this.cardCount++;
+        if(this.cardCount + 1 <= this.cardIds.length) this.cardCount++;
     }
 
     public final void updateKeys(int keyA, int keyB) {

@@ -94,4 +94,21 @@ public class ListCardsTest {
         assertEquals("none left", 0, screen.count(LEFT, 0, 293, 240, 27));
         assertEquals("the cursor is on slot 6", 6, cards.getSelectedCardId());
     }
+
+    @Test
+    public void fewerIdsEndAtTheLastId() {
+        ListCards three = new ListCards(new int[] { 3, 1, 4 });
+        three.load();
+        for(int i = 0; i < 4; i++) three.nextCard();
+        three.openCard(0);
+        three.updateKeys(56, NO_KEY);
+        for(int now = 0; now <= 800; now += 40) {
+            three.update(now);
+            three.updateKeys(NO_KEY, NO_KEY);
+        }
+        assertEquals("the empty slot after the last id", -1, three.getSelectedCardId());
+        assertFalse(three.cardOpened(0));
+        three.draw(screen.g);
+        assertEquals("none left", 0, screen.count(LEFT, 0, 293, 240, 27));
+    }
 }
