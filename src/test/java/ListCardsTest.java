@@ -9,7 +9,7 @@ public class ListCardsTest {
     static final int[] IDS = { 3, 1, 4, 0, 5, 2, 6 };
 
     final Screen screen = new Screen();
-    final ListCards cards = new ListCards(IDS);
+    ListCards cards = new ListCards(IDS);
 
     // key held from start to end, then the view given a second to settle
     int hold(int key, int start, int end) {
@@ -97,18 +97,14 @@ public class ListCardsTest {
 
     @Test
     public void fewerIdsEndAtTheLastId() {
-        ListCards three = new ListCards(new int[] { 3, 1, 4 });
-        three.load();
-        for(int i = 0; i < 4; i++) three.nextCard();
-        three.openCard(0);
-        three.updateKeys(56, NO_KEY);
-        for(int now = 0; now <= 800; now += 40) {
-            three.update(now);
-            three.updateKeys(NO_KEY, NO_KEY);
-        }
-        assertEquals("the empty slot after the last id", -1, three.getSelectedCardId());
-        assertFalse(three.cardOpened(0));
-        three.draw(screen.g);
+        cards = new ListCards(new int[] { 3, 1, 4 });
+        cards.load();
+        for(int i = 0; i < 4; i++) cards.nextCard();
+        cards.openCard(0);
+        hold(56, 0, 800);
+        assertEquals("the empty slot after the last id", -1, cards.getSelectedCardId());
+        assertFalse(cards.cardOpened(0));
+        draw();
         assertEquals("none left", 0, screen.count(LEFT, 0, 293, 240, 27));
     }
 }
