@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Image;
  */
 public class ListCards  extends d {
 
-    private f bounds;
+    private Rect bounds;
     /**
      * Holds at most seven ids, because cardImages and cardSlots are sized for seven cards.
      */
@@ -90,7 +90,7 @@ public class ListCards  extends d {
         this.cardSlots[12]  = 2 * this.cardWidth  + 45;
         this.cardSlots[13]  = this.cardHeight + 30;
 
-        this.bounds         = new f(0, 0, 240, 293);
+        this.bounds         = new Rect(0, 0, 240, 293);
         // The cursor starts at the centre of slot 0. The anchor starts there too, so the first
         // move begins from that point.
         this.anchorX        = this.cursorX = (this.cardSlots[0] + (this.cardWidth >> 1));
@@ -124,10 +124,10 @@ public class ListCards  extends d {
         long time = this.time;
 
         // scroll the view so that the cursor stays centred
-        int viewX = (endX - (this.bounds.c >> 1));
-        int viewY = (endY - (this.bounds.d >> 1));
-        viewX = a.a(viewX, 0, this.areaW - this.bounds.c);
-        viewY = a.a(viewY, 0, this.areaH - this.bounds.d);
+        int viewX = (endX - (this.bounds.width >> 1));
+        int viewY = (endY - (this.bounds.height >> 1));
+        viewX = a.a(viewX, 0, this.areaW - this.bounds.width);
+        viewY = a.a(viewY, 0, this.areaH - this.bounds.height);
         // velX acts as a divisor: each step moves elapsed*100/velX pixels. At 600, 100 ms moves 16
         // px. Larger magnitudes move more slowly, and the sign sets the direction.
         if(this.velX != 0) {
@@ -163,8 +163,8 @@ public class ListCards  extends d {
             this.velY = 0;
         }
 
-        this.clampX = a.a(this.targetX, 0, this.areaW - this.bounds.c);
-        this.clampY = a.a(this.targetY, 0, this.areaH - this.bounds.d);
+        this.clampX = a.a(this.targetX, 0, this.areaW - this.bounds.width);
+        this.clampY = a.a(this.targetY, 0, this.areaH - this.bounds.height);
         // Recomputed on every update. It holds a card id rather than a slot index, and -1 means
         // nothing is selected.
         this.selectedCard = -1;
@@ -233,8 +233,8 @@ public class ListCards  extends d {
     public final void draw(Graphics g) {
         if(!this.loaded) return;
 
-        int cx = this.bounds.a - this.clampX;
-        int cy = this.bounds.b - this.clampY;
+        int cx = this.bounds.x - this.clampX;
+        int cy = this.bounds.y - this.clampY;
         // A slot is drawn for every id: opened cards show their image, and the rest show the back.
         for(int i = 0, j = 0; i < this.cardIds.length; i++, j += 2) {
             int x = cx + this.cardSlots[j];
@@ -245,18 +245,18 @@ public class ListCards  extends d {
             int cyL = g.getClipY();
             int cwL = g.getClipWidth();
             int chL = g.getClipHeight();
-            g.setClip(this.bounds.a, this.bounds.b, this.bounds.c, this.bounds.d);
+            g.setClip(this.bounds.x, this.bounds.y, this.bounds.width, this.bounds.height);
             // 20 is Graphics.TOP | Graphics.LEFT, so slot coordinates are top-left corners.
             if(i < this.cardCount)g.drawImage(this.cardImages[i], x, y, 20);
             else g.drawImage(this.backImage, x, y, 20);
             g.setClip(cxL, cyL, cwL, chL);
-            f cl = h.a();
+            Rect cl = h.a();
             h.a(this.bounds);
             if(i < this.cardCount) {
                 // Opened card i uses sprite 301+i, the next slot to open uses 101+i, and later
                 // slots use 201+i.
                 int sp  = i + 300 + 1;
-                h.a(g, this.a_2, sp, false, x + this.cardWidth - 7 - this.a_2.a_3[sp].c, y + 7);
+                h.a(g, this.a_2, sp, false, x + this.cardWidth - 7 - this.a_2.a_3[sp].width, y + 7);
             } else {
                 int sp;
                 if(i == this.cardCount)
@@ -266,8 +266,8 @@ public class ListCards  extends d {
 
                 // Subtraction binds before >>, so this centres the sprite: a 40-pixel card and a
                 // 10-pixel sprite give 15.
-                x += (this.cardWidth  - this.a_2.a_3[sp].c >> 1);
-                y += (this.cardHeight - this.a_2.a_3[sp].d >> 1);
+                x += (this.cardWidth  - this.a_2.a_3[sp].width >> 1);
+                y += (this.cardHeight - this.a_2.a_3[sp].height >> 1);
                 h.a(g, this.a_2, sp, false, x, y);
             }
             h.a(cl);
@@ -276,7 +276,7 @@ public class ListCards  extends d {
         // The cursor is drawn at its area position shifted by the same scroll as the cards.
         cx += this.cursorX;
         cy += this.cursorY;
-        f cl = h.a();
+        Rect cl = h.a();
         h.a(this.bounds);
         if(this.selectedCard == -1) {
             h.a(g, this.a_2, 9, false, cx, cy);
@@ -289,15 +289,15 @@ public class ListCards  extends d {
         h.a(cl);
 
         if(this.cardCount < this.cardIds.length) {
-            h.a(g, this.a_2, 8, false, 4, 318 - this.a_2.a_3[8].d);
+            h.a(g, this.a_2, 8, false, 4, 318 - this.a_2.a_3[8].height);
         }
         // Indicator 4 shows while the view is not at the top, and indicator 5 while the view's
         // bottom edge is not at areaH.
         if(this.clampY != 0) {
-            h.a(g, this.a_2, 4, false, 114, 306 - this.a_2.a_3[4].d);
+            h.a(g, this.a_2, 4, false, 114, 306 - this.a_2.a_3[4].height);
         }
-        if(this.clampY + this.bounds.d != this.areaH) {
-            h.a(g, this.a_2, 5, false, 114, 317 - this.a_2.a_3[5].d);
+        if(this.clampY + this.bounds.height != this.areaH) {
+            h.a(g, this.a_2, 5, false, 114, 317 - this.a_2.a_3[5].height);
         }
     }
 
@@ -360,9 +360,9 @@ public class ListCards  extends d {
         int di = cur > target ? -1 : 1;
         int dist = Math.abs(target - cur);
         int col = 2;
-        if(horizontal && (target < 2 || target > this.areaW - this.bounds.c - 2))col = 1;
-        if(!horizontal && (target < col || target > this.areaH - this.bounds.d - col))col = 1;
-        int col2 = horizontal ? this.bounds.c >> 1 : this.bounds.d >> 1;
+        if(horizontal && (target < 2 || target > this.areaW - this.bounds.width - 2))col = 1;
+        if(!horizontal && (target < col || target > this.areaH - this.bounds.height - col))col = 1;
+        int col2 = horizontal ? this.bounds.width >> 1 : this.bounds.height >> 1;
         int val = 0;
         if(dist < col)val = 0;
         else if(dist > col2)val = 600;

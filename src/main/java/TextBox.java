@@ -44,8 +44,8 @@ public class TextBox extends d {
             h.a(g, this.text, 1, (int)(this.now - this.startTime), 20, true, false, 28 + this.textOffsetX, 8, 184, h.a(1));
     }
     protected final void drawArrows(Graphics g) {
-        if(arrowUp != 0) h.a(g, this.a_2, arrowUp, false, 16, 312 - this.a_2.a_3[arrowUp].d);
-        if(arrowDown != 0) h.a(g, this.a_2, arrowDown, false, 226 - this.a_2.a_3[arrowDown].c, 314 - this.a_2.a_3[arrowDown].d);
+        if(arrowUp != 0) h.a(g, this.a_2, arrowUp, false, 16, 312 - this.a_2.a_3[arrowUp].height);
+        if(arrowDown != 0) h.a(g, this.a_2, arrowDown, false, 226 - this.a_2.a_3[arrowDown].width, 314 - this.a_2.a_3[arrowDown].height);
     }
     protected final void drawScrollBar(Graphics g) {
         g.setColor(10523271); g.fillRect(237, 38 + this.barTop, 2, this.barHeight);

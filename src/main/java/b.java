@@ -7,16 +7,16 @@ import javax.microedition.lcdui.Image;
 public class b {
 
     public Image image;
-    public f[] a_3;
+    public Rect[] a_3;
 
     public b(String name) {
         this.image = h.a_4(name + ".png");
         String[][] rows = h.readTable(name + ".txt");
         int count = 0;
         for(int i = 0; i < rows.length; i++) count = Math.max(count, Integer.parseInt(rows[i][0]) + 1);
-        this.a_3 = new f[count];
+        this.a_3 = new Rect[count];
         for(int i = 0; i < rows.length; i++)
-            this.a_3[Integer.parseInt(rows[i][0])] = new f(Integer.parseInt(rows[i][1]), Integer.parseInt(rows[i][2]),
+            this.a_3[Integer.parseInt(rows[i][0])] = new Rect(Integer.parseInt(rows[i][1]), Integer.parseInt(rows[i][2]),
                     Integer.parseInt(rows[i][3]), Integer.parseInt(rows[i][4]));
     }
 }

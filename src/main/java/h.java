@@ -21,7 +21,7 @@ public class h {
      * The gap under a row, per font.
      */
     public static final byte[] b_4 = { 4, 4 };
-    private static f clip = new f(0, 0, 240, 320);
+    private static Rect clip = new Rect(0, 0, 240, 320);
 
     // row height of the font
     public static int a(int font) {
@@ -91,19 +91,19 @@ public class h {
      * Sprite i of sheet s with its top-left at x, y, mirrored when flip, cut to h's clip.
      */
     public static void a(Graphics g, b s, int i, boolean flip, int x, int y) {
-        f r = s.a_3[i];
+        Rect r = s.a_3[i];
         int ox = g.getClipX(), oy = g.getClipY(), ow = g.getClipWidth(), oh = g.getClipHeight();
-        g.clipRect(clip.a, clip.b, clip.c, clip.d);
-        g.drawRegion(s.image, r.a, r.b, r.c, r.d, flip ? Sprite.TRANS_MIRROR : Sprite.TRANS_NONE, x, y,
+        g.clipRect(clip.x, clip.y, clip.width, clip.height);
+        g.drawRegion(s.image, r.x, r.y, r.width, r.height, flip ? Sprite.TRANS_MIRROR : Sprite.TRANS_NONE, x, y,
                 Graphics.TOP | Graphics.LEFT);
         g.setClip(ox, oy, ow, oh);
     }
 
-    public static f a() {
+    public static Rect a() {
         return clip;
     }
 
-    public static void a(f r) {
+    public static void a(Rect r) {
         clip = r;
     }
 

@@ -41,8 +41,8 @@ public class RulesTest {
         c.a(screen.g, anim, false, 10, 10, 1400, 1000, false, false);
         assertEquals("held on the last frame", 144, screen.count(0x00FFFF, 10, 10, 12, 12));
 
-        f old = h.a();
-        h.a(new f(0, 0, 15, 14));
+        Rect old = h.a();
+        h.a(new Rect(0, 0, 15, 14));
         screen.clear();
         c.a(screen.g, anim, false, 10, 10, 0, -1L, true, false);
         h.a(old);
