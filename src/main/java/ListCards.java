@@ -366,7 +366,7 @@ public class ListCards  extends d {
         int val = 0;
         if(dist < col)val = 0;
         else if(dist > col2)val = 600;
-        else val = 1800 - e.a(1200, e.b(dist, col2));
+        else val = 1800 - Fixed.mul(1200, Fixed.div(dist, col2));
         return val * di;
     }
 

@@ -101,7 +101,7 @@ public class TextBox extends d {
                 this.offsetA = 0;
             }
 
-            this.barHeight = e.a(252, e.b(252, actualHeight));
+            this.barHeight = Fixed.mul(252, Fixed.div(252, actualHeight));
         } else {
             // Short lists are centred vertically: 3 rows of 20 with a gap of 4 take 68, giving an
             // offset of 92. A single row is also centred across 228.
@@ -143,8 +143,8 @@ public class TextBox extends d {
                     int cellHeight = h.a(0);
                     byte cellGap = h.b_4[0];
                     int listHeight = this.items.length * cellHeight + cellGap * (this.items.length - 1);
-                    if(this.offsetB == 0)this.setBarTop(e.a(252, e.b(this.firstVisible * (cellHeight + cellGap) + this.offsetA, listHeight)));
-                    else this.setBarTop(e.a(252, e.b(this.firstVisible * (cellHeight + cellGap) - this.offsetB, listHeight)));
+                    if(this.offsetB == 0)this.setBarTop(Fixed.mul(252, Fixed.div(this.firstVisible * (cellHeight + cellGap) + this.offsetA, listHeight)));
+                    else this.setBarTop(Fixed.mul(252, Fixed.div(this.firstVisible * (cellHeight + cellGap) - this.offsetB, listHeight)));
                 }
                 this.scrollPos++;
             }
@@ -157,11 +157,11 @@ public class TextBox extends d {
                     int listHeight = this.items.length * cellHeight + cellGap * (this.items.length - 1);
                     if(this.scrollPos - 1 != this.firstVisible) {
                         this.offsetB = -Math.abs(this.offsetB);
-                        this.setBarTop(e.a(252, e.b((this.scrollPos - 1) * (cellHeight + cellGap), listHeight)));
+                        this.setBarTop(Fixed.mul(252, Fixed.div((this.scrollPos - 1) * (cellHeight + cellGap), listHeight)));
                     }
                     this.firstVisible = this.scrollPos - 1;
                     this.offsetA = -Math.abs(this.offsetA);
-                    if(this.offsetB == 0) this.setBarTop(e.a(252, e.b(this.firstVisible * (cellHeight + cellGap), listHeight)));
+                    if(this.offsetB == 0) this.setBarTop(Fixed.mul(252, Fixed.div(this.firstVisible * (cellHeight + cellGap), listHeight)));
                 }
                 this.scrollPos--;
             }

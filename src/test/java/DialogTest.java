@@ -50,7 +50,7 @@ public class DialogTest {
         screen.clear();
         wrapped.draw(screen.g);
         int listHeight = wrapped.items.length * h.a(0) + h.b_4[0] * (wrapped.items.length - 1);
-        assertEquals(2 * e.a(252, e.b(252, listHeight)), screen.count(BAR, 237, 38, 2, 252));
+        assertEquals(2 * Fixed.mul(252, Fixed.div(252, listHeight)), screen.count(BAR, 237, 38, 2, 252));
         assertEquals(38, bar(wrapped)[0]);
     }
 

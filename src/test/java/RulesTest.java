@@ -16,8 +16,8 @@ public class RulesTest {
 
     @Test
     public void fixedPointClampAndPointInRect() {
-        assertEquals(178, e.a(252, e.b(252, 356)));
-        assertEquals(1200, e.a(1200, e.b(146, 146)));
+        assertEquals(178, Fixed.mul(252, Fixed.div(252, 356)));
+        assertEquals(1200, Fixed.mul(1200, Fixed.div(146, 146)));
         assertEquals(0, a.a(-5, 0, 102));
         assertEquals(102, a.a(200, 0, 102));
         assertEquals(50, a.a(50, 0, 102));
