@@ -126,8 +126,8 @@ public class ListCards  extends d {
         // scroll the view so that the cursor stays centred
         int viewX = (endX - (this.bounds.width >> 1));
         int viewY = (endY - (this.bounds.height >> 1));
-        viewX = a.a(viewX, 0, this.areaW - this.bounds.width);
-        viewY = a.a(viewY, 0, this.areaH - this.bounds.height);
+        viewX = Util.clamp(viewX, 0, this.areaW - this.bounds.width);
+        viewY = Util.clamp(viewY, 0, this.areaH - this.bounds.height);
         // velX acts as a divisor: each step moves elapsed*100/velX pixels. At 600, 100 ms moves 16
         // px. Larger magnitudes move more slowly, and the sign sets the direction.
         if(this.velX != 0) {
@@ -163,13 +163,13 @@ public class ListCards  extends d {
             this.velY = 0;
         }
 
-        this.clampX = a.a(this.targetX, 0, this.areaW - this.bounds.width);
-        this.clampY = a.a(this.targetY, 0, this.areaH - this.bounds.height);
+        this.clampX = Util.clamp(this.targetX, 0, this.areaW - this.bounds.width);
+        this.clampY = Util.clamp(this.targetY, 0, this.areaH - this.bounds.height);
         // Recomputed on every update. It holds a card id rather than a slot index, and -1 means
         // nothing is selected.
         this.selectedCard = -1;
         for(int i = 0, j = 0; i < this.cardCount; i++, j += 2) {
-            if(a.a(this.cardSlots[j], this.cardSlots[j + 1], this.cardWidth, this.cardHeight, this.cursorX, this.cursorY)) {
+            if(Util.contains(this.cardSlots[j], this.cardSlots[j + 1], this.cardWidth, this.cardHeight, this.cursorX, this.cursorY)) {
                 this.selectedCard = this.cardIds[i];
                 break;
             }
@@ -179,7 +179,7 @@ public class ListCards  extends d {
         // slot+1 within the 14 entries and the id within cardIds.
         if(this.selectedCard == -1 && this.cardCount < this.cardIds.length) {
             int slot   = this.cardCount << 1;
-            if(a.a(this.cardSlots[slot], this.cardSlots[slot + 1], this.cardWidth, this.cardHeight, this.cursorX, this.cursorY))
+            if(Util.contains(this.cardSlots[slot], this.cardSlots[slot + 1], this.cardWidth, this.cardHeight, this.cursorX, this.cursorY))
                 this.selectedCard = (this.cardIds[this.cardCount]);
         }
 
@@ -389,12 +389,12 @@ public class ListCards  extends d {
         if(this.moveMode == 3 || this.moveMode == 4) {
             int d = ratio(time, this.moveStart, this.speedNum, this.speedDen);
             this.cursorX = (this.anchorX + (this.moveMode == 3 ? -d : d));
-            this.cursorX = a.a(this.cursorX, 0, areaW - 20);
+            this.cursorX = Util.clamp(this.cursorX, 0, areaW - 20);
         }
         if(this.moveMode == 1 || this.moveMode == 2 || this.phase == 1 || this.phase == 2) {
             int d = ratio(time, this.moveStart, this.speedNum, this.speedDen);
             this.cursorY = (this.anchorY + (this.moveMode == 1 || this.phase == 1 ? -d : d));
-            this.cursorY = a.a(this.cursorY, 0, areaH - 20);
+            this.cursorY = Util.clamp(this.cursorY, 0, areaH - 20);
         }
     }
 }

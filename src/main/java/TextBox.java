@@ -242,6 +242,6 @@ public class TextBox extends d {
 
 
     protected static final String[] splitLines(String text, int font, int width) {
-        return h.a(a.a(text, '\t', "  "), 0, 228);
+        return h.a(Util.replace(text, '\t', "  "), 0, 228);
     }
 }

@@ -39,9 +39,9 @@ public class h {
      */
     public static String[] a(String s, int font, int width) {
         Vector lines = new Vector();
-        String[] paragraphs = a.split(s, '\n');
+        String[] paragraphs = Util.split(s, '\n');
         for(int i = 0; i < paragraphs.length; i++) {
-            String[] words = a.split(paragraphs[i], ' ');
+            String[] words = Util.split(paragraphs[i], ' ');
             String line = words[0];
             for(int j = 1; j < words.length; j++) {
                 if(a(line + " " + words[j], font) <= width) line += " " + words[j];
@@ -131,10 +131,10 @@ public class h {
 
     // the words of each line of a text resource, less blank lines and lines that start with #
     public static String[][] readTable(String path) {
-        String[] lines = a.split(readText(path), '\n');
+        String[] lines = Util.split(readText(path), '\n');
         Vector rows = new Vector();
         for(int i = 0; i < lines.length; i++)
-            if(lines[i].length() > 0 && lines[i].charAt(0) != '#') rows.addElement(a.split(lines[i], ' '));
+            if(lines[i].length() > 0 && lines[i].charAt(0) != '#') rows.addElement(Util.split(lines[i], ' '));
         String[][] out = new String[rows.size()][];
         rows.copyInto(out);
         return out;

@@ -18,13 +18,13 @@ public class RulesTest {
     public void fixedPointClampAndPointInRect() {
         assertEquals(178, Fixed.mul(252, Fixed.div(252, 356)));
         assertEquals(1200, Fixed.mul(1200, Fixed.div(146, 146)));
-        assertEquals(0, a.a(-5, 0, 102));
-        assertEquals(102, a.a(200, 0, 102));
-        assertEquals(50, a.a(50, 0, 102));
-        assertTrue(a.a(90, 15, 60, 80, 90, 15));
-        assertTrue(a.a(90, 15, 60, 80, 149, 94));
-        assertFalse(a.a(90, 15, 60, 80, 150, 50));
-        assertFalse(a.a(90, 15, 60, 80, 100, 95));
+        assertEquals(0, Util.clamp(-5, 0, 102));
+        assertEquals(102, Util.clamp(200, 0, 102));
+        assertEquals(50, Util.clamp(50, 0, 102));
+        assertTrue(Util.contains(90, 15, 60, 80, 90, 15));
+        assertTrue(Util.contains(90, 15, 60, 80, 149, 94));
+        assertFalse(Util.contains(90, 15, 60, 80, 150, 50));
+        assertFalse(Util.contains(90, 15, 60, 80, 100, 95));
     }
 
     @Test

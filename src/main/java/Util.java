@@ -3,12 +3,12 @@ import java.util.Vector;
 /**
  * Helpers for strings, ranges and rectangles.
  */
-public class a {
+public class Util {
 
     /**
      * s with every c replaced by r.
      */
-    public static String a(String s, char c, String r) {
+    public static String replace(String s, char c, String r) {
         StringBuffer out = new StringBuffer();
         for(int i = 0; i < s.length(); i++) {
             if(s.charAt(i) == c) out.append(r);
@@ -20,7 +20,7 @@ public class a {
     /**
      * v held inside [min, max].
      */
-    public static int a(int v, int min, int max) {
+    public static int clamp(int v, int min, int max) {
         return v < min ? min : (v > max ? max : v);
     }
 
@@ -28,7 +28,7 @@ public class a {
      * True when (px, py) is inside the rectangle at x, y of size w by h; the right and bottom edges
      * are outside.
      */
-    public static boolean a(int x, int y, int w, int h, int px, int py) {
+    public static boolean contains(int x, int y, int w, int h, int px, int py) {
         return px >= x && py >= y && px < x + w && py < y + h;
     }
 
