@@ -5,7 +5,7 @@ import javax.microedition.lcdui.Image;
  * Seven card slots on a scrollable area. The view follows the cursor, and cards open one at a time
  * in slot order.
  */
-public class ListCards  extends d {
+public class ListCards  extends Screen {
 
     private Rect bounds;
     /**
@@ -256,7 +256,7 @@ public class ListCards  extends d {
                 // Opened card i uses sprite 301+i, the next slot to open uses 101+i, and later
                 // slots use 201+i.
                 int sp  = i + 300 + 1;
-                h.a(g, this.a_2, sp, false, x + this.cardWidth - 7 - this.a_2.a_3[sp].width, y + 7);
+                h.a(g, this.sheet, sp, false, x + this.cardWidth - 7 - this.sheet.frames[sp].width, y + 7);
             } else {
                 int sp;
                 if(i == this.cardCount)
@@ -266,9 +266,9 @@ public class ListCards  extends d {
 
                 // Subtraction binds before >>, so this centres the sprite: a 40-pixel card and a
                 // 10-pixel sprite give 15.
-                x += (this.cardWidth  - this.a_2.a_3[sp].width >> 1);
-                y += (this.cardHeight - this.a_2.a_3[sp].height >> 1);
-                h.a(g, this.a_2, sp, false, x, y);
+                x += (this.cardWidth  - this.sheet.frames[sp].width >> 1);
+                y += (this.cardHeight - this.sheet.frames[sp].height >> 1);
+                h.a(g, this.sheet, sp, false, x, y);
             }
             h.a(cl);
         }
@@ -279,7 +279,7 @@ public class ListCards  extends d {
         Rect cl = h.a();
         h.a(this.bounds);
         if(this.selectedCard == -1) {
-            h.a(g, this.a_2, 9, false, cx, cy);
+            h.a(g, this.sheet, 9, false, cx, cy);
         } else {
             c ca = c.a("hand.anm3", "active");
             if(ca != null) {
@@ -289,15 +289,15 @@ public class ListCards  extends d {
         h.a(cl);
 
         if(this.cardCount < this.cardIds.length) {
-            h.a(g, this.a_2, 8, false, 4, 318 - this.a_2.a_3[8].height);
+            h.a(g, this.sheet, 8, false, 4, 318 - this.sheet.frames[8].height);
         }
         // Indicator 4 shows while the view is not at the top, and indicator 5 while the view's
         // bottom edge is not at areaH.
         if(this.clampY != 0) {
-            h.a(g, this.a_2, 4, false, 114, 306 - this.a_2.a_3[4].height);
+            h.a(g, this.sheet, 4, false, 114, 306 - this.sheet.frames[4].height);
         }
         if(this.clampY + this.bounds.height != this.areaH) {
-            h.a(g, this.a_2, 5, false, 114, 317 - this.a_2.a_3[5].height);
+            h.a(g, this.sheet, 5, false, 114, 317 - this.sheet.frames[5].height);
         }
     }
 

@@ -4,7 +4,7 @@ import javax.microedition.lcdui.Graphics;
  * A scrollable list of text rows in a 252-pixel-high view starting at y 38, with title text and a
  * scroll bar.
  */
-public class TextBox extends d {
+public class TextBox extends Screen {
 
     private int maxVisible, visibleCount;
 
@@ -44,8 +44,8 @@ public class TextBox extends d {
             h.a(g, this.text, 1, (int)(this.now - this.startTime), 20, true, false, 28 + this.textOffsetX, 8, 184, h.a(1));
     }
     protected final void drawArrows(Graphics g) {
-        if(arrowUp != 0) h.a(g, this.a_2, arrowUp, false, 16, 312 - this.a_2.a_3[arrowUp].height);
-        if(arrowDown != 0) h.a(g, this.a_2, arrowDown, false, 226 - this.a_2.a_3[arrowDown].width, 314 - this.a_2.a_3[arrowDown].height);
+        if(arrowUp != 0) h.a(g, this.sheet, arrowUp, false, 16, 312 - this.sheet.frames[arrowUp].height);
+        if(arrowDown != 0) h.a(g, this.sheet, arrowDown, false, 226 - this.sheet.frames[arrowDown].width, 314 - this.sheet.frames[arrowDown].height);
     }
     protected final void drawScrollBar(Graphics g) {
         g.setColor(10523271); g.fillRect(237, 38 + this.barTop, 2, this.barHeight);

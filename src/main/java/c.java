@@ -56,6 +56,6 @@ public class c {
         time = loop ? time % anim.length : Math.min(time, anim.length - 1);
         int i = 0;
         for(; time >= anim.times[i]; i++) time -= anim.times[i];
-        h.a(g, d.a_2, anim.frames[i], flip, x, y);
+        h.a(g, Screen.sheet, anim.frames[i], flip, x, y);
     }
 }

@@ -90,8 +90,8 @@ public class h {
     /**
      * Sprite i of sheet s with its top-left at x, y, mirrored when flip, cut to h's clip.
      */
-    public static void a(Graphics g, b s, int i, boolean flip, int x, int y) {
-        Rect r = s.a_3[i];
+    public static void a(Graphics g, SpriteSheet s, int i, boolean flip, int x, int y) {
+        Rect r = s.frames[i];
         int ox = g.getClipX(), oy = g.getClipY(), ow = g.getClipWidth(), oh = g.getClipHeight();
         g.clipRect(clip.x, clip.y, clip.width, clip.height);
         g.drawRegion(s.image, r.x, r.y, r.width, r.height, flip ? Sprite.TRANS_MIRROR : Sprite.TRANS_NONE, x, y,

@@ -6,7 +6,7 @@ public class DialogTest {
 
     static final int NO_KEY = 0x7ffffffa, BAR = 0xA09287;
 
-    final Screen screen = new Screen();
+    final TestScreen screen = new TestScreen();
 
     static String rows(int n) {
         StringBuffer s = new StringBuffer("row 0");

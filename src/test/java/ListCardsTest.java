@@ -8,7 +8,7 @@ public class ListCardsTest {
             HAND = 0xFF8000, NEXT = 0xFF0000, LATER = 0x808080, OPENED = 0x800080, BACK = 0x404080;
     static final int[] IDS = { 3, 1, 4, 0, 5, 2, 6 };
 
-    final Screen screen = new Screen();
+    final TestScreen screen = new TestScreen();
     ListCards cards = new ListCards(IDS);
 
     // key held from start to end, then the view given a second to settle

@@ -4,7 +4,7 @@ import org.junit.Test;
 
 public class RulesTest {
 
-    final Screen screen = new Screen();
+    final TestScreen screen = new TestScreen();
 
     @Test
     public void wrapBreaksAtWordsAndNewlinesAndKeepsSpaces() {

@@ -5,7 +5,7 @@ import org.junit.Test;
 
 public class StartTest {
 
-    final Screen screen = new Screen();
+    final TestScreen screen = new TestScreen();
     final CardsCanvas canvas = new CardsCanvas();
     int now;
 
@@ -38,7 +38,7 @@ public class StartTest {
         assertTrue("its name as the title", screen.ink(28, 8, 184, h.a(1))[2] > 0);
 
         press(Canvas.KEY_NUM8);
-        assertEquals("the bar moved down", Screen.BACKGROUND, paint(237, 38));
+        assertEquals("the bar moved down", TestScreen.BACKGROUND, paint(237, 38));
 
         press(Canvas.KEY_NUM5);
         assertNull(canvas.dialog);

@@ -1,22 +1,22 @@
 import javax.microedition.lcdui.Image;
 
 /**
- * A sprite sheet: one image and a_3, the frame of each sprite in it by sprite number. It is read
+ * A sprite sheet: one image and frames, the frame of each sprite in it by sprite number. It is read
  * from name.png and the frame table name.txt, a line a sprite: "number x y width height".
  */
-public class b {
+public class SpriteSheet {
 
     public Image image;
-    public Rect[] a_3;
+    public Rect[] frames;
 
-    public b(String name) {
+    public SpriteSheet(String name) {
         this.image = h.a_4(name + ".png");
         String[][] rows = h.readTable(name + ".txt");
         int count = 0;
         for(int i = 0; i < rows.length; i++) count = Math.max(count, Integer.parseInt(rows[i][0]) + 1);
-        this.a_3 = new Rect[count];
+        this.frames = new Rect[count];
         for(int i = 0; i < rows.length; i++)
-            this.a_3[Integer.parseInt(rows[i][0])] = new Rect(Integer.parseInt(rows[i][1]), Integer.parseInt(rows[i][2]),
+            this.frames[Integer.parseInt(rows[i][0])] = new Rect(Integer.parseInt(rows[i][1]), Integer.parseInt(rows[i][2]),
                     Integer.parseInt(rows[i][3]), Integer.parseInt(rows[i][4]));
     }
 }

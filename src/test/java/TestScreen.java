@@ -5,7 +5,7 @@ import javax.microedition.lcdui.Image;
  * Test helper: MicroEmulator's 240x320 device, and an image the size of its screen to draw into
  * and read back.
  */
-class Screen {
+class TestScreen {
 
     static final int BACKGROUND = 0x102030;
 
@@ -16,7 +16,7 @@ class Screen {
     final Image image = Image.createImage(240, 320);
     final Graphics g = image.getGraphics();
 
-    Screen() {
+    TestScreen() {
         clear();
     }
 
