@@ -99,7 +99,7 @@ public class ListCards  extends Screen {
         // 180x275.
         this.areaW          = 3 * this.cardWidth  + 4 * 15;
         this.areaH          = 4 * this.cardHeight + 5 * 15;
-        c.a("hand.anm3");
+        Animation.load("hand.anm3");
         this.loaded         = true;
     }
 
@@ -109,7 +109,7 @@ public class ListCards  extends Screen {
         this.backImage      = null;
         this.bounds         = null;
         this.cardSlots      = null;
-        c.b("hand.anm3");
+        Animation.unload("hand.anm3");
     }
 
 
@@ -281,9 +281,9 @@ public class ListCards  extends Screen {
         if(this.selectedCard == -1) {
             h.a(g, this.sheet, 9, false, cx, cy);
         } else {
-            c ca = c.a("hand.anm3", "active");
+            Animation ca = Animation.get("hand.anm3", "active");
             if(ca != null) {
-                c.a(g, ca, false, cx, cy, this.time, -1L, true, false);
+                Animation.draw(g, ca, false, cx, cy, this.time, -1L, true, false);
             }
         }
         h.a(cl);

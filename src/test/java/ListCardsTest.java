@@ -41,7 +41,7 @@ public class ListCardsTest {
         assertEquals(96, screen.count(DOWN, 114, 309, 12, 8));
         assertEquals(0, screen.count(UP, 0, 293, 240, 27));
         cards.unload();
-        assertNull(c.a("hand.anm3", "active"));
+        assertNull(Animation.get("hand.anm3", "active"));
     }
 
     @Test

@@ -29,22 +29,22 @@ public class RulesTest {
 
     @Test
     public void animationFrameForTheTimeInsideTheClip() {
-        c.a("hand.anm3");
-        c anim = c.a("hand.anm3", "active");
-        assertNull(c.a("hand.anm3", "none"));
+        Animation.load("hand.anm3");
+        Animation anim = Animation.get("hand.anm3", "active");
+        assertNull(Animation.get("hand.anm3", "none"));
         int[] colours = { 0xFF8000, 0x00FFFF, 0xFF8000 };
         long[] times = { 199, 200, 400 };
         for(int i = 0; i < times.length; i++) {
-            c.a(screen.g, anim, false, 10, 10, 1000 + times[i], 1000, true, false);
+            Animation.draw(screen.g, anim, false, 10, 10, 1000 + times[i], 1000, true, false);
             assertEquals(144, screen.count(colours[i], 10, 10, 12, 12));
         }
-        c.a(screen.g, anim, false, 10, 10, 1400, 1000, false, false);
+        Animation.draw(screen.g, anim, false, 10, 10, 1400, 1000, false, false);
         assertEquals("held on the last frame", 144, screen.count(0x00FFFF, 10, 10, 12, 12));
 
         Rect old = h.a();
         h.a(new Rect(0, 0, 15, 14));
         screen.clear();
-        c.a(screen.g, anim, false, 10, 10, 0, -1L, true, false);
+        Animation.draw(screen.g, anim, false, 10, 10, 0, -1L, true, false);
         h.a(old);
         assertEquals(20, screen.count(0xFF8000, 0, 0, 240, 320));
     }

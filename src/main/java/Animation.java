@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Graphics;
  * animations, a line each: "name sprite:ms sprite:ms ...". Files are loaded once and kept until
  * dropped.
  */
-public class c {
+public class Animation {
 
     private static final Hashtable files = new Hashtable();
 
@@ -15,13 +15,13 @@ public class c {
     private int length;
 
     // loads the file's animations, once
-    public static void a(String file) {
+    public static void load(String file) {
         if(files.containsKey(file)) return;
         Hashtable animations = new Hashtable();
         String[][] rows = h.readTable("/" + file);
         for(int i = 0; i < rows.length; i++) {
             String[] words = rows[i];
-            c anim = new c();
+            Animation anim = new Animation();
             anim.frames = new int[words.length - 1];
             anim.times = new int[words.length - 1];
             for(int j = 1; j < words.length; j++) {
@@ -36,21 +36,21 @@ public class c {
     }
 
     // drops the file's animations
-    public static void b(String file) {
+    public static void unload(String file) {
         files.remove(file);
     }
 
     // the named animation of a loaded file, or null
-    public static c a(String file, String name) {
+    public static Animation get(String file, String name) {
         Hashtable animations = (Hashtable) files.get(file);
-        return animations == null ? null : (c) animations.get(name);
+        return animations == null ? null : (Animation) animations.get(name);
     }
 
     /**
      * The frame of anim for the time now, timed from start (from 0 when start is -1), drawn through
      * h so that h's clip holds. With loop it starts over after its last frame, else it stays there.
      */
-    public static void a(Graphics g, c anim, boolean flip, int x, int y, long now, long start, boolean loop,
+    public static void draw(Graphics g, Animation anim, boolean flip, int x, int y, long now, long start, boolean loop,
             boolean unused) {
         long time = now - (start == -1L ? 0 : start);
         time = loop ? time % anim.length : Math.min(time, anim.length - 1);
