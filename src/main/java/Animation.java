@@ -18,7 +18,7 @@ public class Animation {
     public static void load(String file) {
         if(files.containsKey(file)) return;
         Hashtable animations = new Hashtable();
-        String[][] rows = h.readTable("/" + file);
+        String[][] rows = Gfx.readTable("/" + file);
         for(int i = 0; i < rows.length; i++) {
             String[] words = rows[i];
             Animation anim = new Animation();
@@ -48,7 +48,8 @@ public class Animation {
 
     /**
      * The frame of anim for the time now, timed from start (from 0 when start is -1), drawn through
-     * h so that h's clip holds. With loop it starts over after its last frame, else it stays there.
+     * Gfx so that Gfx's clip holds. With loop it starts over after its last frame, else it stays
+     * there.
      */
     public static void draw(Graphics g, Animation anim, boolean flip, int x, int y, long now, long start, boolean loop,
             boolean unused) {
@@ -56,6 +57,6 @@ public class Animation {
         time = loop ? time % anim.length : Math.min(time, anim.length - 1);
         int i = 0;
         for(; time >= anim.times[i]; i++) time -= anim.times[i];
-        h.a(g, Screen.sheet, anim.frames[i], flip, x, y);
+        Gfx.drawSprite(g, Screen.sheet, anim.frames[i], flip, x, y);
     }
 }

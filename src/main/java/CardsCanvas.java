@@ -67,7 +67,7 @@ public class CardsCanvas extends Canvas implements Runnable {
         if(keyA != KEY_NUM5 || id == -1) return;
         if(this.cards.cardOpened(id)) {
             // the card's file: its name on the first line, then its text
-            String text = h.readText("/cards/" + id + ".txt");
+            String text = Gfx.readText("/cards/" + id + ".txt");
             int end = text.indexOf('\n');
             this.dialog = new Dialog(id, text.substring(end + 1));
             this.dialog.setText(text.substring(0, end));

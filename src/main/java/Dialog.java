@@ -14,8 +14,8 @@ public class Dialog extends TextBox {
 
     public Dialog (int id, String text) {
         this.state      = 0;
-        this.cellWidth  = h.a(0);
-        this.cellGap    = h.b_4[0];
+        this.cellWidth  = Gfx.rowHeight(0);
+        this.cellGap    = Gfx.rowGap[0];
         this.id         = id;
         // The lines must exist before layout(), because layout() measures them.
         this.items      = splitLines(text, 0, 228);

@@ -65,10 +65,10 @@ public class ListCards  extends Screen {
 
     public final void load() {
         for (int i = 0; i < this.cardIds.length; i++) {
-            this.cardImages[i] = h.a_4("/cards/" + this.cardIds[i] + ".png");
+            this.cardImages[i] = Gfx.loadImage("/cards/" + this.cardIds[i] + ".png");
         }
 
-        this.backImage      = h.a_4("/cards/back.png");
+        this.backImage      = Gfx.loadImage("/cards/back.png");
         this.cardWidth      = this.backImage.getWidth();
         this.cardHeight     = this.backImage.getHeight();
 
@@ -250,13 +250,13 @@ public class ListCards  extends Screen {
             if(i < this.cardCount)g.drawImage(this.cardImages[i], x, y, 20);
             else g.drawImage(this.backImage, x, y, 20);
             g.setClip(cxL, cyL, cwL, chL);
-            Rect cl = h.a();
-            h.a(this.bounds);
+            Rect cl = Gfx.getClip();
+            Gfx.setClip(this.bounds);
             if(i < this.cardCount) {
                 // Opened card i uses sprite 301+i, the next slot to open uses 101+i, and later
                 // slots use 201+i.
                 int sp  = i + 300 + 1;
-                h.a(g, this.sheet, sp, false, x + this.cardWidth - 7 - this.sheet.frames[sp].width, y + 7);
+                Gfx.drawSprite(g, this.sheet, sp, false, x + this.cardWidth - 7 - this.sheet.frames[sp].width, y + 7);
             } else {
                 int sp;
                 if(i == this.cardCount)
@@ -268,36 +268,36 @@ public class ListCards  extends Screen {
                 // 10-pixel sprite give 15.
                 x += (this.cardWidth  - this.sheet.frames[sp].width >> 1);
                 y += (this.cardHeight - this.sheet.frames[sp].height >> 1);
-                h.a(g, this.sheet, sp, false, x, y);
+                Gfx.drawSprite(g, this.sheet, sp, false, x, y);
             }
-            h.a(cl);
+            Gfx.setClip(cl);
         }
 
         // The cursor is drawn at its area position shifted by the same scroll as the cards.
         cx += this.cursorX;
         cy += this.cursorY;
-        Rect cl = h.a();
-        h.a(this.bounds);
+        Rect cl = Gfx.getClip();
+        Gfx.setClip(this.bounds);
         if(this.selectedCard == -1) {
-            h.a(g, this.sheet, 9, false, cx, cy);
+            Gfx.drawSprite(g, this.sheet, 9, false, cx, cy);
         } else {
             Animation ca = Animation.get("hand.anm3", "active");
             if(ca != null) {
                 Animation.draw(g, ca, false, cx, cy, this.time, -1L, true, false);
             }
         }
-        h.a(cl);
+        Gfx.setClip(cl);
 
         if(this.cardCount < this.cardIds.length) {
-            h.a(g, this.sheet, 8, false, 4, 318 - this.sheet.frames[8].height);
+            Gfx.drawSprite(g, this.sheet, 8, false, 4, 318 - this.sheet.frames[8].height);
         }
         // Indicator 4 shows while the view is not at the top, and indicator 5 while the view's
         // bottom edge is not at areaH.
         if(this.clampY != 0) {
-            h.a(g, this.sheet, 4, false, 114, 306 - this.sheet.frames[4].height);
+            Gfx.drawSprite(g, this.sheet, 4, false, 114, 306 - this.sheet.frames[4].height);
         }
         if(this.clampY + this.bounds.height != this.areaH) {
-            h.a(g, this.sheet, 5, false, 114, 317 - this.sheet.frames[5].height);
+            Gfx.drawSprite(g, this.sheet, 5, false, 114, 317 - this.sheet.frames[5].height);
         }
     }
 

@@ -10,8 +10,8 @@ public class SpriteSheet {
     public Rect[] frames;
 
     public SpriteSheet(String name) {
-        this.image = h.a_4(name + ".png");
-        String[][] rows = h.readTable(name + ".txt");
+        this.image = Gfx.loadImage(name + ".png");
+        String[][] rows = Gfx.readTable(name + ".txt");
         int count = 0;
         for(int i = 0; i < rows.length; i++) count = Math.max(count, Integer.parseInt(rows[i][0]) + 1);
         this.frames = new Rect[count];

@@ -41,11 +41,11 @@ public class TextBox extends Screen {
 
     protected final void drawText(Graphics g) {
         if(text != null)
-            h.a(g, this.text, 1, (int)(this.now - this.startTime), 20, true, false, 28 + this.textOffsetX, 8, 184, h.a(1));
+            Gfx.drawTicker(g, this.text, 1, (int)(this.now - this.startTime), 20, true, false, 28 + this.textOffsetX, 8, 184, Gfx.rowHeight(1));
     }
     protected final void drawArrows(Graphics g) {
-        if(arrowUp != 0) h.a(g, this.sheet, arrowUp, false, 16, 312 - this.sheet.frames[arrowUp].height);
-        if(arrowDown != 0) h.a(g, this.sheet, arrowDown, false, 226 - this.sheet.frames[arrowDown].width, 314 - this.sheet.frames[arrowDown].height);
+        if(arrowUp != 0) Gfx.drawSprite(g, this.sheet, arrowUp, false, 16, 312 - this.sheet.frames[arrowUp].height);
+        if(arrowDown != 0) Gfx.drawSprite(g, this.sheet, arrowDown, false, 226 - this.sheet.frames[arrowDown].width, 314 - this.sheet.frames[arrowDown].height);
     }
     protected final void drawScrollBar(Graphics g) {
         g.setColor(10523271); g.fillRect(237, 38 + this.barTop, 2, this.barHeight);
@@ -58,7 +58,7 @@ public class TextBox extends Screen {
         if(text == null) text = "";
         this.text = text;
         this.textOffsetX = 0;
-        int textWidth = h.a(this.text, 1);
+        int textWidth = Gfx.textWidth(this.text, 1);
         // Subtraction binds before >>, so this centres the text in 184 pixels. Wider text stays at
         // offset 0.
         if(184 >= textWidth) this.textOffsetX = 184 - textWidth >> 1;
@@ -107,7 +107,7 @@ public class TextBox extends Screen {
             // offset of 92. A single row is also centred across 228.
             this.rowOffset = 252 - actualHeight >> 1;
             this.barHeight = 252;
-            if(this.items.length == 1) this.textX = 228 - h.a(this.items[0], 0) >> 1;
+            if(this.items.length == 1) this.textX = 228 - Gfx.textWidth(this.items[0], 0) >> 1;
         }
     }
 
@@ -140,8 +140,8 @@ public class TextBox extends Screen {
                     // edge where the partial row sits.
                     this.offsetA = Math.abs(this.offsetA);
                     this.offsetB = Math.abs(this.offsetB);
-                    int cellHeight = h.a(0);
-                    byte cellGap = h.b_4[0];
+                    int cellHeight = Gfx.rowHeight(0);
+                    byte cellGap = Gfx.rowGap[0];
                     int listHeight = this.items.length * cellHeight + cellGap * (this.items.length - 1);
                     if(this.offsetB == 0)this.setBarTop(Fixed.mul(252, Fixed.div(this.firstVisible * (cellHeight + cellGap) + this.offsetA, listHeight)));
                     else this.setBarTop(Fixed.mul(252, Fixed.div(this.firstVisible * (cellHeight + cellGap) - this.offsetB, listHeight)));
@@ -152,8 +152,8 @@ public class TextBox extends Screen {
             if(this.scrollPos - 1 >= 0) {
                 // Going up, the window moves only when scrollPos passes its top edge.
                 if(this.scrollPos - 1 < this.firstVisible + 1) {
-                    int cellHeight = h.a(0);
-                    byte cellGap = h.b_4[0];
+                    int cellHeight = Gfx.rowHeight(0);
+                    byte cellGap = Gfx.rowGap[0];
                     int listHeight = this.items.length * cellHeight + cellGap * (this.items.length - 1);
                     if(this.scrollPos - 1 != this.firstVisible) {
                         this.offsetB = -Math.abs(this.offsetB);
@@ -174,8 +174,8 @@ public class TextBox extends Screen {
     }
 
     protected final void drawItems(Graphics g, int x, int y, int width, int height, int top) {
-        int cellHeight = h.a(0);
-        byte cellGap = h.b_4[0];
+        int cellHeight = Gfx.rowHeight(0);
+        byte cellGap = Gfx.rowGap[0];
         if(this.rowOffset == 0) {
             int rowY = 38;
             // Rows are drawn down to y 290, the bottom of the 252-pixel view starting at 38.
@@ -183,10 +183,10 @@ public class TextBox extends Screen {
                 if((this.offsetA > 0 && i == top) || (this.offsetA < 0 && rowY + cellHeight > 290)) {
                     if(this.offsetA > 0) {
                         int drawY = rowY - this.offsetA;
-                        h.a(g, 6 + this.textX, drawY, this.items[i], 0, 6, rowY, 228, cellHeight - this.offsetA);
+                        Gfx.drawString(g, 6 + this.textX, drawY, this.items[i], 0, 6, rowY, 228, cellHeight - this.offsetA);
                     } else if(this.offsetA < 0) {
                         int drawY = rowY;
-                        h.a(g, 6 + this.textX, drawY, this.items[i], 0, 6, drawY, 228, cellHeight + this.offsetA);
+                        Gfx.drawString(g, 6 + this.textX, drawY, this.items[i], 0, 6, drawY, 228, cellHeight + this.offsetA);
                     }
                 } else {
                     int drawY;
@@ -196,12 +196,12 @@ public class TextBox extends Screen {
                         drawY = rowY - this.offsetA;
                     else
                         drawY = rowY;
-                    h.a(g, 6 + this.textX, drawY, this.items[i], 0, 6, drawY, 228, cellHeight);
+                    Gfx.drawString(g, 6 + this.textX, drawY, this.items[i], 0, 6, drawY, 228, cellHeight);
                 }
         } else
             for(int i = top, rowY = 38 + this.rowOffset; i < this.items.length; i++, rowY += cellHeight + cellGap) {
                 int drawY = rowY;
-                h.a(g, 6 + this.textX, drawY, this.items[i], 0, 6, drawY, 228, cellHeight);
+                Gfx.drawString(g, 6 + this.textX, drawY, this.items[i], 0, 6, drawY, 228, cellHeight);
             }
     }
 
@@ -242,6 +242,6 @@ public class TextBox extends Screen {
 
 
     protected static final String[] splitLines(String text, int font, int width) {
-        return h.a(Util.replace(text, '\t', "  "), 0, 228);
+        return Gfx.wrap(Util.replace(text, '\t', "  "), 0, 228);
     }
 }

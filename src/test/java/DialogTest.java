@@ -45,11 +45,11 @@ public class DialogTest {
         for(int i = 0; i < 40; i++) text += "several words run on ";
         Dialog wrapped = new Dialog(1, text + "\n\tindented");
         assertTrue(wrapped.items.length > 14);
-        for(int i = 0; i < wrapped.items.length; i++) assertTrue(h.a(wrapped.items[i], 0) <= 228);
+        for(int i = 0; i < wrapped.items.length; i++) assertTrue(Gfx.textWidth(wrapped.items[i], 0) <= 228);
         assertEquals("  indented", wrapped.items[wrapped.items.length - 1]);
         screen.clear();
         wrapped.draw(screen.g);
-        int listHeight = wrapped.items.length * h.a(0) + h.b_4[0] * (wrapped.items.length - 1);
+        int listHeight = wrapped.items.length * Gfx.rowHeight(0) + Gfx.rowGap[0] * (wrapped.items.length - 1);
         assertEquals(2 * Fixed.mul(252, Fixed.div(252, listHeight)), screen.count(BAR, 237, 38, 2, 252));
         assertEquals(38, bar(wrapped)[0]);
     }
@@ -99,7 +99,7 @@ public class DialogTest {
         dialog.setArrows(4, 5);
         dialog.update(0);
         dialog.draw(screen.g);
-        int[] box = screen.ink(0, 8, 240, h.a(1));
+        int[] box = screen.ink(0, 8, 240, Gfx.rowHeight(1));
         assertEquals(120, (box[0] + box[2]) / 2, 2);
         assertEquals(96, screen.count(0x00FF00, 16, 304, 12, 8));
         assertEquals(96, screen.count(0x0000FF, 214, 306, 12, 8));
@@ -109,9 +109,9 @@ public class DialogTest {
         ticker.setText(title);
         int[] start = title(ticker, 0), second = title(ticker, 1000);
         // 20 pixels a second: after a second each pixel has moved 20 to the left
-        for(int y = 0; y < h.a(1); y++)
+        for(int y = 0; y < Gfx.rowHeight(1); y++)
             for(int x = 0; x < 164; x++) assertEquals(start[y * 184 + x + 20], second[y * 184 + x]);
-        assertArrayEquals("it comes round again", start, title(ticker, (h.a(title, 1) + 184) * 50));
+        assertArrayEquals("it comes round again", start, title(ticker, (Gfx.textWidth(title, 1) + 184) * 50));
     }
 
     int[] title(Dialog dialog, int now) {
@@ -119,6 +119,6 @@ public class DialogTest {
         screen.clear();
         dialog.draw(screen.g);
         assertEquals(0, screen.ink(0, 0, 28, 38)[2] + 1);
-        return screen.pixels(28, 8, 184, h.a(1));
+        return screen.pixels(28, 8, 184, Gfx.rowHeight(1));
     }
 }

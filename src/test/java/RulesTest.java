@@ -8,10 +8,10 @@ public class RulesTest {
 
     @Test
     public void wrapBreaksAtWordsAndNewlinesAndKeepsSpaces() {
-        int width = h.a("one two", 0);
-        assertArrayEquals(new String[] { "one two", "three" }, h.a("one two three", 0, width));
-        assertArrayEquals(new String[] { "one", "two" }, h.a("one\ntwo", 0, 228));
-        assertArrayEquals(new String[] { "  a  b" }, h.a("  a  b", 0, 228));
+        int width = Gfx.textWidth("one two", 0);
+        assertArrayEquals(new String[] { "one two", "three" }, Gfx.wrap("one two three", 0, width));
+        assertArrayEquals(new String[] { "one", "two" }, Gfx.wrap("one\ntwo", 0, 228));
+        assertArrayEquals(new String[] { "  a  b" }, Gfx.wrap("  a  b", 0, 228));
     }
 
     @Test
@@ -41,11 +41,11 @@ public class RulesTest {
         Animation.draw(screen.g, anim, false, 10, 10, 1400, 1000, false, false);
         assertEquals("held on the last frame", 144, screen.count(0x00FFFF, 10, 10, 12, 12));
 
-        Rect old = h.a();
-        h.a(new Rect(0, 0, 15, 14));
+        Rect old = Gfx.getClip();
+        Gfx.setClip(new Rect(0, 0, 15, 14));
         screen.clear();
         Animation.draw(screen.g, anim, false, 10, 10, 0, -1L, true, false);
-        h.a(old);
+        Gfx.setClip(old);
         assertEquals(20, screen.count(0xFF8000, 0, 0, 240, 320));
     }
 }

@@ -35,7 +35,7 @@ public class StartTest {
         assertTrue(canvas.dialog.isOpened());
         assertTrue(canvas.dialog.items[0].startsWith("A traveller crosses"));
         assertEquals(0xA09287, paint(237, 38));
-        assertTrue("its name as the title", screen.ink(28, 8, 184, h.a(1))[2] > 0);
+        assertTrue("its name as the title", screen.ink(28, 8, 184, Gfx.rowHeight(1))[2] > 0);
 
         press(Canvas.KEY_NUM8);
         assertEquals("the bar moved down", TestScreen.BACKGROUND, paint(237, 38));

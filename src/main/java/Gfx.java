@@ -9,9 +9,9 @@ import javax.microedition.lcdui.game.Sprite;
 
 /**
  * Text, images and sprites. Font 0 draws rows and font 1 titles, both in white. Sprites are cut to
- * a clip of h's own, the whole 240x320 screen until a screen sets another.
+ * a clip of Gfx's own, the whole 240x320 screen until a screen sets another.
  */
-public class h {
+public class Gfx {
 
     private static final Font[] fonts = {
         Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_MEDIUM),
@@ -20,16 +20,16 @@ public class h {
     /**
      * The gap under a row, per font.
      */
-    public static final byte[] b_4 = { 4, 4 };
+    public static final byte[] rowGap = { 4, 4 };
     private static Rect clip = new Rect(0, 0, 240, 320);
 
     // row height of the font
-    public static int a(int font) {
+    public static int rowHeight(int font) {
         return fonts[font].getHeight();
     }
 
     // width of s in pixels
-    public static int a(String s, int font) {
+    public static int textWidth(String s, int font) {
         return fonts[font].stringWidth(s);
     }
 
@@ -37,14 +37,14 @@ public class h {
      * s word-wrapped into lines no wider than width; a newline also breaks. Spaces inside a line are
      * kept as they are.
      */
-    public static String[] a(String s, int font, int width) {
+    public static String[] wrap(String s, int font, int width) {
         Vector lines = new Vector();
         String[] paragraphs = Util.split(s, '\n');
         for(int i = 0; i < paragraphs.length; i++) {
             String[] words = Util.split(paragraphs[i], ' ');
             String line = words[0];
             for(int j = 1; j < words.length; j++) {
-                if(a(line + " " + words[j], font) <= width) line += " " + words[j];
+                if(textWidth(line + " " + words[j], font) <= width) line += " " + words[j];
                 else {
                     lines.addElement(line);
                     line = words[j];
@@ -60,7 +60,7 @@ public class h {
     /**
      * s with its top-left at x, y, cut to the rectangle cx, cy, cw, ch. g's clip is put back after.
      */
-    public static void a(Graphics g, int x, int y, String s, int font, int cx, int cy, int cw, int ch) {
+    public static void drawString(Graphics g, int x, int y, String s, int font, int cx, int cy, int cw, int ch) {
         int ox = g.getClipX(), oy = g.getClipY(), ow = g.getClipWidth(), oh = g.getClipHeight();
         g.clipRect(cx, cy, cw, ch);
         g.setFont(fonts[font]);
@@ -74,9 +74,9 @@ public class h {
      * second over time ms; when loop is set it comes back in from the right, else it stops at its
      * end.
      */
-    public static void a(Graphics g, String s, int font, int time, int speed, boolean loop, boolean unused,
+    public static void drawTicker(Graphics g, String s, int font, int time, int speed, boolean loop, boolean unused,
             int x, int y, int w, int hgt) {
-        int width = a(s, font);
+        int width = textWidth(s, font);
         int offset = 0;
         if(width > w) {
             int run = (int) ((long) time * speed / 1000);
@@ -84,13 +84,13 @@ public class h {
             else if((run %= width + w) < width) offset = -run;
             else offset = width + w - run;
         }
-        a(g, x + offset, y, s, font, x, y, w, hgt);
+        drawString(g, x + offset, y, s, font, x, y, w, hgt);
     }
 
     /**
-     * Sprite i of sheet s with its top-left at x, y, mirrored when flip, cut to h's clip.
+     * Sprite i of sheet s with its top-left at x, y, mirrored when flip, cut to Gfx's clip.
      */
-    public static void a(Graphics g, SpriteSheet s, int i, boolean flip, int x, int y) {
+    public static void drawSprite(Graphics g, SpriteSheet s, int i, boolean flip, int x, int y) {
         Rect r = s.frames[i];
         int ox = g.getClipX(), oy = g.getClipY(), ow = g.getClipWidth(), oh = g.getClipHeight();
         g.clipRect(clip.x, clip.y, clip.width, clip.height);
@@ -99,16 +99,16 @@ public class h {
         g.setClip(ox, oy, ow, oh);
     }
 
-    public static Rect a() {
+    public static Rect getClip() {
         return clip;
     }
 
-    public static void a(Rect r) {
+    public static void setClip(Rect r) {
         clip = r;
     }
 
     // a PNG resource
-    public static Image a_4(String path) {
+    public static Image loadImage(String path) {
         try {
             return Image.createImage(path);
         } catch(IOException ex) {
@@ -119,7 +119,7 @@ public class h {
     // a UTF-8 text resource
     public static String readText(String path) {
         try {
-            InputStream in = h.class.getResourceAsStream(path);
+            InputStream in = Gfx.class.getResourceAsStream(path);
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             for(int n; (n = in.read()) != -1; ) out.write(n);
             in.close();
