@@ -52,19 +52,19 @@ public class CardsCanvas extends Canvas implements Runnable {
     }
 
     final synchronized void tick(int now) {
-        int keyA = this.pressed, keyB = this.released;
+        int pressedKey = this.pressed, releasedKey = this.released;
         this.pressed = this.released = NO_KEY;
         if(this.dialog != null) {
-            this.dialog.setPending(keyA, keyB);
+            this.dialog.setPending(pressedKey, releasedKey);
             this.dialog.update(now);
-            if(keyA == KEY_NUM5) this.dialog.close();
+            if(pressedKey == KEY_NUM5) this.dialog.close();
             if(this.dialog.isClosed()) this.dialog = null;
             return;
         }
-        this.cards.updateKeys(keyA, keyB);
+        this.cards.updateKeys(pressedKey, releasedKey);
         this.cards.update(now);
         int id = this.cards.getSelectedCardId();
-        if(keyA != KEY_NUM5 || id == -1) return;
+        if(pressedKey != KEY_NUM5 || id == -1) return;
         if(this.cards.cardOpened(id)) {
             // the card's file: its name on the first line, then its text
             String text = Gfx.readText("/cards/" + id + ".txt");

@@ -8,18 +8,18 @@ public class Dialog extends TextBox {
      * read this value.
      */
     private byte          state;
-    private int           cellWidth;
+    private int           cellHeight;
     private int           cellGap;
 
 
     public Dialog (int id, String text) {
         this.state      = 0;
-        this.cellWidth  = Gfx.rowHeight(0);
+        this.cellHeight = Gfx.rowHeight(0);
         this.cellGap    = Gfx.rowGap[0];
         this.id         = id;
         // The lines must exist before layout(), because layout() measures them.
         this.items      = splitLines(text, 0, 228);
-        layout(228, 252, this.cellWidth, this.cellGap);
+        layout(228, 252, this.cellHeight, this.cellGap);
         // Set last, so update() and draw() do nothing until the box is fully built.
         this.ready      = true;
     }
@@ -32,9 +32,9 @@ public class Dialog extends TextBox {
         if(this.startTime == -1L)this.startTime = this.now;
         updateScroll();
         // Keys queued with setPending() are handled exactly once and cleared below.
-        onKey(this.pendingKey, this.pendingAction);
+        onKey(this.pendingPressed, this.pendingReleased);
         // sentinel meaning "no key pending"
-        this.pendingAction = this.pendingKey = 0x7ffffffa;
+        this.pendingReleased = this.pendingPressed = 0x7ffffffa;
     }
 
     public final void draw(Graphics g) {

@@ -33,8 +33,8 @@ public class ListCards  extends Screen {
     private byte          moving;
     private int           moveMode;
     private int           moveStart;
-    private int           speedNum;
     private int           speedDen;
+    private int           speedNum;
     private int           posStartX;
     private int           posStartY;
     private int           targetX;
@@ -46,8 +46,8 @@ public class ListCards  extends Screen {
     private long          dragTimeY;
 
     private boolean       loaded;
-    private int 		  keyA;
-    private int 		  keyB;
+    private int 		  pressed;
+    private int 		  released;
     private int           time;
     private int           extra;
 
@@ -183,8 +183,6 @@ public class ListCards  extends Screen {
                 this.selectedCard = (this.cardIds[this.cardCount]);
         }
 
-        int pressed = this.keyA;
-        int release  = this.keyB;
         // Each press starts a move from the current cursor. Phase 1 adds upward motion to a
         // horizontal move and phase 2 adds downward motion.
         if(pressed == 49) {
@@ -213,21 +211,21 @@ public class ListCards  extends Screen {
             moveCursor(this.time, this.areaW, this.areaH, true);
         // A move stops only on the release of the key that matches the current mode and phase.
         // Releasing an older key after a newer press leaves the move running.
-        if((release == 50 && this.moveMode == 1 && this.phase == 0)
-                || (release == 52 && this.moveMode == 3 && this.phase == 0)
-                || (release == 54 && this.moveMode == 4 && this.phase == 0)
-                || (release == 56 && this.moveMode == 2 && this.phase == 0)
-                || (release == 49 && this.moveMode == 3 && this.phase == 1)
-                || (release == 51 && this.moveMode == 4 && this.phase == 1)
-                || (release == 55 && this.moveMode == 3 && this.phase == 2)
-                || (release == 57 && this.moveMode == 4 && this.phase == 2)) {
+        if((released == 50 && this.moveMode == 1 && this.phase == 0)
+                || (released == 52 && this.moveMode == 3 && this.phase == 0)
+                || (released == 54 && this.moveMode == 4 && this.phase == 0)
+                || (released == 56 && this.moveMode == 2 && this.phase == 0)
+                || (released == 49 && this.moveMode == 3 && this.phase == 1)
+                || (released == 51 && this.moveMode == 4 && this.phase == 1)
+                || (released == 55 && this.moveMode == 3 && this.phase == 2)
+                || (released == 57 && this.moveMode == 4 && this.phase == 2)) {
             this.anchorX 	   = this.cursorX;
             this.anchorY 	   = this.cursorY;
             this.moving  = 0;
             this.phase   = 0;
         }
         // sentinel meaning "no key pending"
-        keyB = (keyA = 0x7ffffffa);
+        released = (pressed = 0x7ffffffa);
     }
 
     public final void draw(Graphics g) {
@@ -241,52 +239,52 @@ public class ListCards  extends Screen {
             int y = cy + this.cardSlots[j + 1];
             // The caller's clip is saved and restored around each card, so the card is clipped to
             // bounds without affecting later drawing.
-            int cxL = g.getClipX();
-            int cyL = g.getClipY();
-            int cwL = g.getClipWidth();
-            int chL = g.getClipHeight();
+            int clipX = g.getClipX();
+            int clipY = g.getClipY();
+            int clipW = g.getClipWidth();
+            int clipH = g.getClipHeight();
             g.setClip(this.bounds.x, this.bounds.y, this.bounds.width, this.bounds.height);
             // 20 is Graphics.TOP | Graphics.LEFT, so slot coordinates are top-left corners.
             if(i < this.cardCount)g.drawImage(this.cardImages[i], x, y, 20);
             else g.drawImage(this.backImage, x, y, 20);
-            g.setClip(cxL, cyL, cwL, chL);
-            Rect cl = Gfx.getClip();
+            g.setClip(clipX, clipY, clipW, clipH);
+            Rect oldClip = Gfx.getClip();
             Gfx.setClip(this.bounds);
             if(i < this.cardCount) {
                 // Opened card i uses sprite 301+i, the next slot to open uses 101+i, and later
                 // slots use 201+i.
-                int sp  = i + 300 + 1;
-                Gfx.drawSprite(g, this.sheet, sp, false, x + this.cardWidth - 7 - this.sheet.frames[sp].width, y + 7);
+                int sprite = i + 300 + 1;
+                Gfx.drawSprite(g, this.sheet, sprite, false, x + this.cardWidth - 7 - this.sheet.frames[sprite].width, y + 7);
             } else {
-                int sp;
+                int sprite;
                 if(i == this.cardCount)
-                    sp = i + 100 + 1;
+                    sprite = i + 100 + 1;
                 else
-                    sp = i + 200 + 1;
+                    sprite = i + 200 + 1;
 
                 // Subtraction binds before >>, so this centres the sprite: a 40-pixel card and a
                 // 10-pixel sprite give 15.
-                x += (this.cardWidth  - this.sheet.frames[sp].width >> 1);
-                y += (this.cardHeight - this.sheet.frames[sp].height >> 1);
-                Gfx.drawSprite(g, this.sheet, sp, false, x, y);
+                x += (this.cardWidth  - this.sheet.frames[sprite].width >> 1);
+                y += (this.cardHeight - this.sheet.frames[sprite].height >> 1);
+                Gfx.drawSprite(g, this.sheet, sprite, false, x, y);
             }
-            Gfx.setClip(cl);
+            Gfx.setClip(oldClip);
         }
 
         // The cursor is drawn at its area position shifted by the same scroll as the cards.
         cx += this.cursorX;
         cy += this.cursorY;
-        Rect cl = Gfx.getClip();
+        Rect oldClip = Gfx.getClip();
         Gfx.setClip(this.bounds);
         if(this.selectedCard == -1) {
             Gfx.drawSprite(g, this.sheet, 9, false, cx, cy);
         } else {
-            Animation ca = Animation.get("hand.anm3", "active");
-            if(ca != null) {
-                Animation.draw(g, ca, false, cx, cy, this.time, -1L, true, false);
+            Animation hand = Animation.get("hand.anm3", "active");
+            if(hand != null) {
+                Animation.draw(g, hand, false, cx, cy, this.time, -1L, true, false);
             }
         }
-        Gfx.setClip(cl);
+        Gfx.setClip(oldClip);
 
         if(this.cardCount < this.cardIds.length) {
             Gfx.drawSprite(g, this.sheet, 8, false, 4, 318 - this.sheet.frames[8].height);
@@ -328,9 +326,9 @@ public class ListCards  extends Screen {
         if(this.cardCount + 1 <= this.cardIds.length) this.cardCount++;
     }
 
-    public final void updateKeys(int keyA, int keyB) {
-        this.keyA = keyA;
-        this.keyB = keyB;
+    public final void updateKeys(int pressed, int released) {
+        this.pressed = pressed;
+        this.released = released;
     }
 
 
@@ -357,17 +355,17 @@ public class ListCards  extends Screen {
      * dead zone and ±600 when the distance is beyond half the view.
      */
     private final int stepFor(int cur, int target, boolean horizontal) {
-        int di = cur > target ? -1 : 1;
+        int sign = cur > target ? -1 : 1;
         int dist = Math.abs(target - cur);
-        int col = 2;
-        if(horizontal && (target < 2 || target > this.areaW - this.bounds.width - 2))col = 1;
-        if(!horizontal && (target < col || target > this.areaH - this.bounds.height - col))col = 1;
-        int col2 = horizontal ? this.bounds.width >> 1 : this.bounds.height >> 1;
+        int deadZone = 2;
+        if(horizontal && (target < 2 || target > this.areaW - this.bounds.width - 2))deadZone = 1;
+        if(!horizontal && (target < deadZone || target > this.areaH - this.bounds.height - deadZone))deadZone = 1;
+        int half = horizontal ? this.bounds.width >> 1 : this.bounds.height >> 1;
         int val = 0;
-        if(dist < col)val = 0;
-        else if(dist > col2)val = 600;
-        else val = 1800 - Fixed.mul(1200, Fixed.div(dist, col2));
-        return val * di;
+        if(dist < deadZone)val = 0;
+        else if(dist > half)val = 600;
+        else val = 1800 - Fixed.mul(1200, Fixed.div(dist, half));
+        return val * sign;
     }
 
     private final void moveStartFor(int time, int dir, int den, int num) {
@@ -377,8 +375,8 @@ public class ListCards  extends Screen {
         this.anchorX = this.cursorX;
         this.anchorY = this.cursorY;
         this.moveStart     = time;
-        this.speedNum       = 1000;
-        this.speedDen       = 100;
+        this.speedDen       = 1000;
+        this.speedNum       = 100;
         this.moving         = 1;
         this.phase            = 0;
     }
@@ -387,12 +385,12 @@ public class ListCards  extends Screen {
         // Modes 3 and 4 move left and right, and modes 1 and 2 move up and down. Phase 1 or 2 adds
         // vertical motion to a horizontal mode.
         if(this.moveMode == 3 || this.moveMode == 4) {
-            int d = ratio(time, this.moveStart, this.speedNum, this.speedDen);
+            int d = ratio(time, this.moveStart, this.speedDen, this.speedNum);
             this.cursorX = (this.anchorX + (this.moveMode == 3 ? -d : d));
             this.cursorX = Util.clamp(this.cursorX, 0, areaW - 20);
         }
         if(this.moveMode == 1 || this.moveMode == 2 || this.phase == 1 || this.phase == 2) {
-            int d = ratio(time, this.moveStart, this.speedNum, this.speedDen);
+            int d = ratio(time, this.moveStart, this.speedDen, this.speedNum);
             this.cursorY = (this.anchorY + (this.moveMode == 1 || this.phase == 1 ? -d : d));
             this.cursorY = Util.clamp(this.cursorY, 0, areaH - 20);
         }

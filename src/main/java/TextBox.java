@@ -11,8 +11,8 @@ public class TextBox extends Screen {
     protected	     int          		now;
     protected	     long          		startTime = -1L;
     protected	     boolean        	ready;
-    protected 		 int				pendingKey;
-    protected 		 int				pendingAction;
+    protected 		 int				pendingPressed;
+    protected 		 int				pendingReleased;
 
     private			 int			    keyMode;
     /**
@@ -27,7 +27,7 @@ public class TextBox extends Screen {
      * only when scrollPos reaches its edge.
      */
     protected 		 int				firstVisible;
-    private 		 int 				offsetA, offsetB;
+    private 		 int 				overhang, shortfall;
     private 		 int				textX;
 
     private 		 int				barTop;
@@ -72,7 +72,7 @@ public class TextBox extends Screen {
         this.barTop 		= 0;
         this.scrollDir       	= 0;
         this.firstVisible = this.scrollPos = 0;
-        this.offsetB = this.offsetA  		= 0;
+        this.shortfall = this.overhang  		= 0;
         this.textX        	= 0;
         this.rowOffset       = 0;
         this.lastStep = this.holdStart = this.releaseTime = this.startTime = -1L;
@@ -92,13 +92,13 @@ public class TextBox extends Screen {
             }
 
             // The overhang of visibleCount rows past 252: 11 rows take 260, so 8 is stored as -8,
-            // which cuts the bottom row. A shortfall goes to offsetB instead.
-            this.offsetA = this.visibleCount * cellHeight + cellGap * (this.visibleCount - 1) - 252;
-            if(this.offsetA > 0)
-                this.offsetA = -this.offsetA;
-            else if(this.offsetA < 0) {
-                this.offsetB = this.offsetA;
-                this.offsetA = 0;
+            // which cuts the bottom row. A shortfall is kept in shortfall instead.
+            this.overhang = this.visibleCount * cellHeight + cellGap * (this.visibleCount - 1) - 252;
+            if(this.overhang > 0)
+                this.overhang = -this.overhang;
+            else if(this.overhang < 0) {
+                this.shortfall = this.overhang;
+                this.overhang = 0;
             }
 
             this.barHeight = Fixed.mul(252, Fixed.div(252, actualHeight));
@@ -113,12 +113,12 @@ public class TextBox extends Screen {
 
     protected final void updateScroll() {
         if(this.holdStart == -1L) return;
-        int elapsed = 0;
+        int singleStep = 0;
         if(this.releaseTime != -1L) {
             // A tap shorter than 100 ms still scrolls one step and then stops. A longer hold stops
             // at release with no extra step.
             if(this.releaseTime - this.holdStart < 100L)
-                elapsed = 1;
+                singleStep = 1;
             else {
                 this.scrollDir = 0;
                 this.holdStart = -1L;
@@ -138,13 +138,13 @@ public class TextBox extends Screen {
                     this.firstVisible = this.scrollPos + this.maxVisible - this.visibleCount + 1;
                     // The offsets keep their magnitude and only their sign flips, which marks the
                     // edge where the partial row sits.
-                    this.offsetA = Math.abs(this.offsetA);
-                    this.offsetB = Math.abs(this.offsetB);
+                    this.overhang = Math.abs(this.overhang);
+                    this.shortfall = Math.abs(this.shortfall);
                     int cellHeight = Gfx.rowHeight(0);
                     byte cellGap = Gfx.rowGap[0];
                     int listHeight = this.items.length * cellHeight + cellGap * (this.items.length - 1);
-                    if(this.offsetB == 0)this.setBarTop(Fixed.mul(252, Fixed.div(this.firstVisible * (cellHeight + cellGap) + this.offsetA, listHeight)));
-                    else this.setBarTop(Fixed.mul(252, Fixed.div(this.firstVisible * (cellHeight + cellGap) - this.offsetB, listHeight)));
+                    if(this.shortfall == 0)this.setBarTop(Fixed.mul(252, Fixed.div(this.firstVisible * (cellHeight + cellGap) + this.overhang, listHeight)));
+                    else this.setBarTop(Fixed.mul(252, Fixed.div(this.firstVisible * (cellHeight + cellGap) - this.shortfall, listHeight)));
                 }
                 this.scrollPos++;
             }
@@ -156,18 +156,18 @@ public class TextBox extends Screen {
                     byte cellGap = Gfx.rowGap[0];
                     int listHeight = this.items.length * cellHeight + cellGap * (this.items.length - 1);
                     if(this.scrollPos - 1 != this.firstVisible) {
-                        this.offsetB = -Math.abs(this.offsetB);
+                        this.shortfall = -Math.abs(this.shortfall);
                         this.setBarTop(Fixed.mul(252, Fixed.div((this.scrollPos - 1) * (cellHeight + cellGap), listHeight)));
                     }
                     this.firstVisible = this.scrollPos - 1;
-                    this.offsetA = -Math.abs(this.offsetA);
-                    if(this.offsetB == 0) this.setBarTop(Fixed.mul(252, Fixed.div(this.firstVisible * (cellHeight + cellGap), listHeight)));
+                    this.overhang = -Math.abs(this.overhang);
+                    if(this.shortfall == 0) this.setBarTop(Fixed.mul(252, Fixed.div(this.firstVisible * (cellHeight + cellGap), listHeight)));
                 }
                 this.scrollPos--;
             }
         }
 
-        if(elapsed != 0) {
+        if(singleStep != 0) {
             this.scrollDir = 0;
             this.holdStart = -1L;
         }
@@ -180,20 +180,20 @@ public class TextBox extends Screen {
             int rowY = 38;
             // Rows are drawn down to y 290, the bottom of the 252-pixel view starting at 38.
             for(int i = top; i < this.items.length && rowY < 290; i++, rowY += cellHeight + cellGap)
-                if((this.offsetA > 0 && i == top) || (this.offsetA < 0 && rowY + cellHeight > 290)) {
-                    if(this.offsetA > 0) {
-                        int drawY = rowY - this.offsetA;
-                        Gfx.drawString(g, 6 + this.textX, drawY, this.items[i], 0, 6, rowY, 228, cellHeight - this.offsetA);
-                    } else if(this.offsetA < 0) {
+                if((this.overhang > 0 && i == top) || (this.overhang < 0 && rowY + cellHeight > 290)) {
+                    if(this.overhang > 0) {
+                        int drawY = rowY - this.overhang;
+                        Gfx.drawString(g, 6 + this.textX, drawY, this.items[i], 0, 6, rowY, 228, cellHeight - this.overhang);
+                    } else if(this.overhang < 0) {
                         int drawY = rowY;
-                        Gfx.drawString(g, 6 + this.textX, drawY, this.items[i], 0, 6, drawY, 228, cellHeight + this.offsetA);
+                        Gfx.drawString(g, 6 + this.textX, drawY, this.items[i], 0, 6, drawY, 228, cellHeight + this.overhang);
                     }
                 } else {
                     int drawY;
-                    if(this.offsetB > 0)
-                        drawY = rowY + this.offsetB;
-                    else if(this.offsetB == 0 && this.offsetA > 0)
-                        drawY = rowY - this.offsetA;
+                    if(this.shortfall > 0)
+                        drawY = rowY + this.shortfall;
+                    else if(this.shortfall == 0 && this.overhang > 0)
+                        drawY = rowY - this.overhang;
                     else
                         drawY = rowY;
                     Gfx.drawString(g, 6 + this.textX, drawY, this.items[i], 0, 6, drawY, 228, cellHeight);
@@ -211,14 +211,14 @@ public class TextBox extends Screen {
         else this.barTop = top;
     }
 
-    protected final void setPending(int keyA, int keyB) {
-        this.pendingKey = keyA;
-        this.pendingAction = keyB;
+    protected final void setPending(int pressed, int released) {
+        this.pendingPressed = pressed;
+        this.pendingReleased = released;
     }
-    protected final void onKey(int keyA, int keyB) {
+    protected final void onKey(int pressed, int released) {
         // Key 50 scrolls up and 56 scrolls down. keyMode records which one started the hold, so
         // only that key's release ends it.
-        switch(keyA) {
+        switch(pressed) {
         case 50:
             this.keyMode = 1;
             this.releaseTime = -1L;
@@ -236,7 +236,7 @@ public class TextBox extends Screen {
         }
 
         // The release is checked after the press, so both can arrive in the same call.
-        if((keyB == 50 && this.keyMode == 1) || (keyB == 56 && this.keyMode == 2))
+        if((released == 50 && this.keyMode == 1) || (released == 56 && this.keyMode == 2))
             this.releaseTime = this.now;
     }
 
