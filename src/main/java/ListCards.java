@@ -1,3 +1,4 @@
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
@@ -185,40 +186,41 @@ public class ListCards  extends Screen {
 
         // Each press starts a move from the current cursor. Phase 1 adds upward motion to a
         // horizontal move and phase 2 adds downward motion.
-        if(pressed == 49) {
+        if(pressed == Canvas.KEY_NUM1) {
             moveStartFor(this.time, 3, 1000, 100);
             this.phase = 1;
         }
-        if(pressed == 51) {
+        if(pressed == Canvas.KEY_NUM3) {
             moveStartFor(this.time, 4, 1000, 100);
             this.phase = 1;
         }
-        if(pressed == 55) {
+        if(pressed == Canvas.KEY_NUM7) {
             moveStartFor(this.time, 3, 1000, 100);
             this.phase = 2;
         }
-        if(pressed == 57) {
+        if(pressed == Canvas.KEY_NUM9) {
             moveStartFor(this.time, 4, 1000, 100);
             this.phase = 2;
         }
-        if(pressed == 52) moveStartFor(this.time, 3, 1000, 100);
-        if(pressed == 54) moveStartFor(this.time, 4, 1000, 100);
-        if(pressed == 50) moveStartFor(this.time, 1, 1000, 100);
-        if(pressed == 56) moveStartFor(this.time, 2, 1000, 100);
+        if(pressed == Canvas.KEY_NUM4) moveStartFor(this.time, 3, 1000, 100);
+        if(pressed == Canvas.KEY_NUM6) moveStartFor(this.time, 4, 1000, 100);
+        if(pressed == Canvas.KEY_NUM2) moveStartFor(this.time, 1, 1000, 100);
+        if(pressed == Canvas.KEY_NUM8) moveStartFor(this.time, 2, 1000, 100);
 
-        if((pressed == 50 || pressed == 52 || pressed == 54 || pressed == 56
-                || pressed == 49 || pressed == 51 || pressed == 55 || pressed == 57) && this.moving > 0)
+        if((pressed == Canvas.KEY_NUM2 || pressed == Canvas.KEY_NUM4 || pressed == Canvas.KEY_NUM6
+                || pressed == Canvas.KEY_NUM8 || pressed == Canvas.KEY_NUM1 || pressed == Canvas.KEY_NUM3
+                || pressed == Canvas.KEY_NUM7 || pressed == Canvas.KEY_NUM9) && this.moving > 0)
             moveCursor(this.time, this.areaW, this.areaH, true);
         // A move stops only on the release of the key that matches the current mode and phase.
         // Releasing an older key after a newer press leaves the move running.
-        if((released == 50 && this.moveMode == 1 && this.phase == 0)
-                || (released == 52 && this.moveMode == 3 && this.phase == 0)
-                || (released == 54 && this.moveMode == 4 && this.phase == 0)
-                || (released == 56 && this.moveMode == 2 && this.phase == 0)
-                || (released == 49 && this.moveMode == 3 && this.phase == 1)
-                || (released == 51 && this.moveMode == 4 && this.phase == 1)
-                || (released == 55 && this.moveMode == 3 && this.phase == 2)
-                || (released == 57 && this.moveMode == 4 && this.phase == 2)) {
+        if((released == Canvas.KEY_NUM2 && this.moveMode == 1 && this.phase == 0)
+                || (released == Canvas.KEY_NUM4 && this.moveMode == 3 && this.phase == 0)
+                || (released == Canvas.KEY_NUM6 && this.moveMode == 4 && this.phase == 0)
+                || (released == Canvas.KEY_NUM8 && this.moveMode == 2 && this.phase == 0)
+                || (released == Canvas.KEY_NUM1 && this.moveMode == 3 && this.phase == 1)
+                || (released == Canvas.KEY_NUM3 && this.moveMode == 4 && this.phase == 1)
+                || (released == Canvas.KEY_NUM7 && this.moveMode == 3 && this.phase == 2)
+                || (released == Canvas.KEY_NUM9 && this.moveMode == 4 && this.phase == 2)) {
             this.anchorX 	   = this.cursorX;
             this.anchorY 	   = this.cursorY;
             this.moving  = 0;
@@ -244,9 +246,9 @@ public class ListCards  extends Screen {
             int clipW = g.getClipWidth();
             int clipH = g.getClipHeight();
             g.setClip(this.bounds.x, this.bounds.y, this.bounds.width, this.bounds.height);
-            // 20 is Graphics.TOP | Graphics.LEFT, so slot coordinates are top-left corners.
-            if(i < this.cardCount)g.drawImage(this.cardImages[i], x, y, 20);
-            else g.drawImage(this.backImage, x, y, 20);
+            // Slot coordinates are top-left corners.
+            if(i < this.cardCount)g.drawImage(this.cardImages[i], x, y, Graphics.TOP | Graphics.LEFT);
+            else g.drawImage(this.backImage, x, y, Graphics.TOP | Graphics.LEFT);
             g.setClip(clipX, clipY, clipW, clipH);
             Rect oldClip = Gfx.getClip();
             Gfx.setClip(this.bounds);

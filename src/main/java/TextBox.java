@@ -1,3 +1,4 @@
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 
 /**
@@ -216,17 +217,17 @@ public class TextBox extends Screen {
         this.pendingReleased = released;
     }
     protected final void onKey(int pressed, int released) {
-        // Key 50 scrolls up and 56 scrolls down. keyMode records which one started the hold, so
+        // Key 2 scrolls up and 8 scrolls down. keyMode records which one started the hold, so
         // only that key's release ends it.
         switch(pressed) {
-        case 50:
+        case Canvas.KEY_NUM2:
             this.keyMode = 1;
             this.releaseTime = -1L;
             this.holdStart = this.now;
             this.lastStep = this.now;
             this.scrollDir = -1;
             break;
-        case 56:
+        case Canvas.KEY_NUM8:
             this.keyMode = 2;
             this.releaseTime = -1L;
             this.holdStart = this.now;
@@ -236,7 +237,7 @@ public class TextBox extends Screen {
         }
 
         // The release is checked after the press, so both can arrive in the same call.
-        if((released == 50 && this.keyMode == 1) || (released == 56 && this.keyMode == 2))
+        if((released == Canvas.KEY_NUM2 && this.keyMode == 1) || (released == Canvas.KEY_NUM8 && this.keyMode == 2))
             this.releaseTime = this.now;
     }
 

@@ -1,5 +1,6 @@
 import static org.junit.Assert.*;
 
+import javax.microedition.lcdui.Canvas;
 import org.junit.Test;
 
 public class DialogTest {
@@ -57,8 +58,8 @@ public class DialogTest {
     @Test
     public void keysTwoAndEightScrollByTapAndHold() {
         Dialog dialog = new Dialog(0, rows(40));
-        key(dialog, 0, 56, NO_KEY);
-        key(dialog, 50, NO_KEY, 56);
+        key(dialog, 0, Canvas.KEY_NUM8, NO_KEY);
+        key(dialog, 50, NO_KEY, Canvas.KEY_NUM8);
         key(dialog, 60, NO_KEY, NO_KEY);
         int afterTap = bar(dialog)[0];
         assertTrue(afterTap > 38);
@@ -67,14 +68,14 @@ public class DialogTest {
         assertEquals(0, dialog.firstVisible);
 
         // held from 100 to 1005: a step every 100 ms, none after the release
-        key(dialog, 100, 56, NO_KEY);
+        key(dialog, 100, Canvas.KEY_NUM8, NO_KEY);
         for(int now = 110; now <= 1000; now += 10) key(dialog, now, NO_KEY, NO_KEY);
-        key(dialog, 1005, NO_KEY, 56);
+        key(dialog, 1005, NO_KEY, Canvas.KEY_NUM8);
         for(int now = 1010; now <= 1500; now += 10) key(dialog, now, NO_KEY, NO_KEY);
         assertEquals(9, dialog.firstVisible);
         assertTrue(bar(dialog)[0] > afterTap);
 
-        key(dialog, 1500, 56, NO_KEY);
+        key(dialog, 1500, Canvas.KEY_NUM8, NO_KEY);
         for(int now = 1510; now <= 6000; now += 10) key(dialog, now, NO_KEY, NO_KEY);
         int last = dialog.firstVisible;
         assertTrue(last > 9 && last < 40);
@@ -82,12 +83,12 @@ public class DialogTest {
         key(dialog, 6100, NO_KEY, NO_KEY);
         assertEquals(last, dialog.firstVisible);
 
-        key(dialog, 6200, NO_KEY, 56);
-        key(dialog, 6300, 50, NO_KEY);
-        key(dialog, 6310, NO_KEY, 50);
+        key(dialog, 6200, NO_KEY, Canvas.KEY_NUM8);
+        key(dialog, 6300, Canvas.KEY_NUM2, NO_KEY);
+        key(dialog, 6310, NO_KEY, Canvas.KEY_NUM2);
         key(dialog, 6320, NO_KEY, NO_KEY);
-        key(dialog, 6330, 50, NO_KEY);
-        key(dialog, 6340, NO_KEY, 50);
+        key(dialog, 6330, Canvas.KEY_NUM2, NO_KEY);
+        key(dialog, 6340, NO_KEY, Canvas.KEY_NUM2);
         key(dialog, 6350, NO_KEY, NO_KEY);
         assertEquals("two taps of 2 go up", last - 1, dialog.firstVisible);
     }

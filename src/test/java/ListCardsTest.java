@@ -1,5 +1,6 @@
 import static org.junit.Assert.*;
 
+import javax.microedition.lcdui.Canvas;
 import org.junit.Test;
 
 public class ListCardsTest {
@@ -47,17 +48,17 @@ public class ListCardsTest {
     @Test
     public void cursorMovesWithKeysAndTheViewFollowsIt() {
         cards.load();
-        int now = hold(56, 0, 4000);
+        int now = hold(Canvas.KEY_NUM8, 0, 4000);
         draw();
         // the cursor stops 20 above the bottom of the 395-high area and the view at its end
         assertEquals(POINTER, screen.at(121, 375 - 102 + 1));
         assertEquals(96, screen.count(UP, 114, 298, 12, 8));
         assertEquals(0, screen.count(DOWN, 0, 293, 240, 27));
 
-        hold(55, now, now + 500);
+        hold(Canvas.KEY_NUM7, now, now + 500);
         draw();
         assertEquals(64, screen.count(POINTER, 70, 273, 8, 8));
-        hold(51, now + 1500, now + 2500);
+        hold(Canvas.KEY_NUM3, now + 1500, now + 2500);
         draw();
         assertEquals(64, screen.count(POINTER, 170, 173, 8, 8));
     }
@@ -70,7 +71,7 @@ public class ListCardsTest {
         cards.nextCard();
         cards.update(40);
         assertEquals("an opened card", 3, cards.getSelectedCardId());
-        hold(54, 80, 480);
+        hold(Canvas.KEY_NUM6, 80, 480);
         assertEquals("away from the cards", -1, cards.getSelectedCardId());
         cards.nextCard();
         cards.update(2000);
@@ -101,7 +102,7 @@ public class ListCardsTest {
         cards.load();
         for(int i = 0; i < 4; i++) cards.nextCard();
         cards.openCard(0);
-        hold(56, 0, 800);
+        hold(Canvas.KEY_NUM8, 0, 800);
         assertEquals("the empty slot after the last id", -1, cards.getSelectedCardId());
         assertFalse(cards.cardOpened(0));
         draw();
