@@ -61,11 +61,11 @@ public class Dialog extends TextBox {
 
 
     public final boolean isClosed() {
-        if(this.state == 2)return true;return false;
+        return this.state == 2;
     }
 
     public final boolean isOpened() {
-        if(this.state == 1)return true;return false;
+        return this.state == 1;
     }
 
 }

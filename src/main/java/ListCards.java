@@ -121,18 +121,16 @@ public class ListCards  extends Screen {
         // The cursor is advanced first, because the view and the selection below depend on its new
         // position.
         if(this.moving > 0)moveCursor(this.time, this.areaW, this.areaH, true);
-        int endX = this.cursorX, endY = this.cursorY;
-        long time = this.time;
 
         // scroll the view so that the cursor stays centred
-        int viewX = (endX - (this.bounds.width >> 1));
-        int viewY = (endY - (this.bounds.height >> 1));
+        int viewX = (this.cursorX - (this.bounds.width >> 1));
+        int viewY = (this.cursorY - (this.bounds.height >> 1));
         viewX = Util.clamp(viewX, 0, this.areaW - this.bounds.width);
         viewY = Util.clamp(viewY, 0, this.areaH - this.bounds.height);
         // velX acts as a divisor: each step moves elapsed*100/velX pixels. At 600, 100 ms moves 16
         // px. Larger magnitudes move more slowly, and the sign sets the direction.
         if(this.velX != 0) {
-            this.targetX = scaledDelta(time, this.dragTimeX, this.posStartX, this.velX, 100);
+            this.targetX = scaledDelta(this.time, this.dragTimeX, this.posStartX, this.velX, 100);
             // Snap to viewX when this step crossed it, so the view does not overshoot and swing
             // back.
             if((this.posStartX < viewX && this.targetX > viewX) || (this.posStartX > viewX && this.targetX < viewX))this.targetX = viewX;
@@ -143,21 +141,21 @@ public class ListCards  extends Screen {
             // When the speed changes, timing restarts from the current position. Otherwise the new
             // speed would apply to all time since the old start, and the view would jump.
             if(oldVX != this.velX) {
-                this.dragTimeX    = time;
+                this.dragTimeX    = this.time;
                 this.posStartX  = this.targetX;
             }
         } else {
             this.velX = 0;
         }
         if(this.velY != 0) {
-            this.targetY = scaledDelta(time, this.dragTimeY, this.posStartY, this.velY, 100);
+            this.targetY = scaledDelta(this.time, this.dragTimeY, this.posStartY, this.velY, 100);
             if((this.posStartY < viewY && this.targetY > viewY) || (this.posStartY > viewY && this.targetY < viewY))this.targetY = viewY;
         }
         if(this.targetY != viewY) {
             int oldVY = this.velY;
             this.velY = stepFor(this.targetY, viewY, false);
             if(oldVY != this.velY) {
-                this.dragTimeY    = time;
+                this.dragTimeY    = this.time;
                 this.posStartY  = this.targetY;
             }
         } else {
@@ -339,17 +337,14 @@ public class ListCards  extends Screen {
      * passes a nonzero scale.
      */
     private static int scaledDelta(long time, long anchor, int start, int scale, int s) {
-        long d = s;
-        return (int) (start + (time - anchor) * d / scale);
+        return (int) (start + (time - anchor) * s / scale);
     }
 
     /**
      * For den 1000 and num 100, 500 ms gives 50 px, which is 100 px per second.
      */
     private static int ratio(long time, long start, int den, int num) {
-        long n = num;
-        long d = den;
-        return (int) ((time - start) * n / d);
+        return (int) ((time - start) * num / den);
     }
 
     /**

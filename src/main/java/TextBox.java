@@ -186,8 +186,7 @@ public class TextBox extends Screen {
                         int drawY = rowY - this.overhang;
                         Gfx.drawString(g, 6 + this.textX, drawY, this.items[i], 0, 6, rowY, 228, cellHeight - this.overhang);
                     } else if(this.overhang < 0) {
-                        int drawY = rowY;
-                        Gfx.drawString(g, 6 + this.textX, drawY, this.items[i], 0, 6, drawY, 228, cellHeight + this.overhang);
+                        Gfx.drawString(g, 6 + this.textX, rowY, this.items[i], 0, 6, rowY, 228, cellHeight + this.overhang);
                     }
                 } else {
                     int drawY;
@@ -201,8 +200,7 @@ public class TextBox extends Screen {
                 }
         } else
             for(int i = top, rowY = 38 + this.rowOffset; i < this.items.length; i++, rowY += cellHeight + cellGap) {
-                int drawY = rowY;
-                Gfx.drawString(g, 6 + this.textX, drawY, this.items[i], 0, 6, drawY, 228, cellHeight);
+                Gfx.drawString(g, 6 + this.textX, rowY, this.items[i], 0, 6, rowY, 228, cellHeight);
             }
     }
 
